@@ -317,8 +317,10 @@ public final class Backend {
         }
         Map<String, String> signed = new HashMap<>(request.params);
         signed.remove("sign");
+        // MainFragment and PromoteActivity sign access_token too; the other callers add it after signing.
+        boolean withToken = sign(merchant.get("secretKey").getAsString(), signed).equals(request.get("sign"));
         signed.remove("access_token");
-        if (!sign(merchant.get("secretKey").getAsString(), signed).equals(request.get("sign"))) {
+        if (!withToken && !sign(merchant.get("secretKey").getAsString(), signed).equals(request.get("sign"))) {
             throw new Refusal(fail(10003, "签名错误"));
         }
         return merchant;

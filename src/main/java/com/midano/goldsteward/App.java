@@ -33,15 +33,14 @@ public class App extends BaseApplication {
         super.attachBaseContext(base);
         applicationContext = App.getAppContext();
         MultiDex.install(this);   // 突破multidex 65535限制
-        // 获取请求队列
-        requestQueue = Volley.newRequestQueue(this);
-
     }
 
 
     @Override
     public void onCreate() {
         super.onCreate();
+        // 获取请求队列 (Volley needs the application context, which exists only from here on)
+        requestQueue = Volley.newRequestQueue(this);
         //讯飞语音
         SpeechUtility.createUtility(App.this, "appid=YOUR_IFLYTEK_APP_IDforce_login=true");
 

@@ -217,7 +217,8 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if(!isShowUpGradePW){
+        if(isShowUpGradePW){
+            getShowUpgradeData();
         }
 
     }

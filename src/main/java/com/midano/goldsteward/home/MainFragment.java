@@ -414,8 +414,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 MainFragment.this.tv.setText(titles[i]);
                 // 改变点
                 MainFragment.this.dotLayout.getChildAt(prePosition).setEnabled(false);
-                MainFragment.this.dotLayout.getChildAt(i + 1).setEnabled(true);
-                MainFragment.this.prePosition = i + 1;
+                MainFragment.this.dotLayout.getChildAt(i).setEnabled(true);
+                MainFragment.this.prePosition = i;
             }
 
             @Override
@@ -649,7 +649,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                         }
 
                     }
-                    if(i==data.size()-1&&(i%3!=0)){
+                    if(i==data.size()-1){
                         ArrayList<BannerCardBean.DataBean> list2 = new ArrayList<>();
                         list2.addAll(list);
                         lists.add(list2);

@@ -1,0 +1,7 @@
+package com.midano.goldsteward.Other.model;
+
+public interface OnDataLoadListener {
+    void onLoadSuccess(Object object);
+
+    void onLoadFailed(String error);
+}

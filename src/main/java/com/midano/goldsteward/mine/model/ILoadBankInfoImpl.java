@@ -1,0 +1,77 @@
+package com.midano.goldsteward.mine.model;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.midano.goldsteward.Other.model.OnDataLoadListener;
+import com.midano.goldsteward.config.UrlConfig;
+import com.midano.goldsteward.entity.RegisterBean;
+import com.midano.goldsteward.entity.SumBankBean;
+import com.midano.goldsteward.entity.payMerchant;
+import com.midano.goldsteward.utils.EncryptionHelper;
+import com.midano.goldsteward.utils.HttpHelper;
+import com.midano.goldsteward.utils.SignKit;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.FormBody;
+
+/** 银行、支行、商户信息的网络加载（后台线程，结果交给监听） */
+public class ILoadBankInfoImpl implements ILoadBankInfo {
+
+    @Override
+    public void getSumBankInfo(OnDataLoadListener listener) {
+        post("/api/v1/bank/list", new HashMap<String, String>(), new TypeToken<ArrayList<SumBankBean>>() {}.getType(), listener);
+    }
+
+    @Override
+    public void getBranchBankInfo(RegisterBean registerBean, OnDataLoadListener listener) {
+        Map<String, String> map = new HashMap<>();
+        map.put("bankName", registerBean.getBankName());
+        map.put("cityName", registerBean.getCityName());
+        map.put("areaName", registerBean.getAreaName());
+        post("/api/v1/bank/branch", map, new TypeToken<ArrayList<SumBankBean>>() {}.getType(), listener);
+    }
+
+    // merchantCode 为 secretKey，month 为 accessToken（签名请求）
+    @Override
+    public void getUserInfo(String merchantCode, String month, OnDataLoadListener listener) {
+        Map<String, String> map = new HashMap<>();
+        map.put("timestamp", EncryptionHelper.getDate() + "");
+        String sign = SignKit.signByMap(merchantCode, map);
+        map.put("access_token", month);
+        map.put("sign", sign);
+        post("/api/v1/merchant/info", map, payMerchant.class, listener);
+    }
+
+    @Override
+    public void SubmitUserInfo(Map<String, String> map, OnDataLoadListener listener) {
+        post("/api/v1/merchant/realname", map, String.class, listener);
+    }
+
+    private void post(final String path, final Map<String, String> map, final Type type, final OnDataLoadListener listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                FormBody.Builder builder = new FormBody.Builder();
+                for (Map.Entry<String, String> e : map.entrySet()) {
+                    builder.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
+                }
+                String result = HttpHelper.postFile(UrlConfig.URI + path, builder.build());
+                Object bean = null;
+                try {
+                    bean = type == String.class ? result : new Gson().fromJson(result, type);
+                } catch (Exception e) {
+                    bean = null;
+                }
+                if (bean == null) {
+                    listener.onLoadFailed("网络错误,请稍后再试");
+                } else {
+                    listener.onLoadSuccess(bean);
+                }
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the eID NFC ID-card reader SDK (com.eidlink.idocr), which no registry serves: only the members the app calls. */
+package com.eidlink.idocr.sdk;
+
+import android.content.Context;
+import android.os.Handler;
+
+public class EidLinkSEFactory {
+
+    /** A reader that reports to the handler; the server settings are those of the eID service. */
+    public static EidLinkSE getEidLinkSEForNfc(Handler handler, Context context, String cid, String ip, int port, int envCode) {
+        return new EidLinkSE(handler);
+    }
+}
