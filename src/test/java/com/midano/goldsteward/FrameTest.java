@@ -64,6 +64,8 @@ public class FrameTest extends TestSupport {
 
     /** Stores the session as the login does and opens the main screen. */
     private void open(String phone) {
+        // No banners: their auto-scroll thread's SystemClock.sleep returns at once under Robolectric.
+        Backend.state.add("banners", new com.google.gson.JsonArray());
         JsonObject merchant = Backend.merchantByPhone(phone);
         Backend.issueKeys(merchant);
         LoginInfoBean bean = new Gson().fromJson("{\"code\":0,\"data\":" + merchant + "}", LoginInfoBean.class);

@@ -54,6 +54,7 @@ public class RealNameTest extends TestSupport {
 
     /** Signs the merchant in the way a login leaves it: keys on the backend and in the app's preferences. */
     private static void signIn(String phone) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         JsonObject m = Backend.merchantByPhone(phone);
         Backend.issueKeys(m);
         prefs().edit().putString("merchantId", m.get("merchantId").getAsString())

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.midano.goldsteward.App;
 import com.midano.goldsteward.MainActivity;
@@ -71,10 +72,14 @@ public class UpdateTest extends TestSupport {
 
     /** Signs 13900000001 in as the login does and opens the main screen (home tab). */
     private MainActivity openMain() {
+        // No banners: their auto-scroll thread's SystemClock.sleep returns at once under Robolectric.
+        Backend.state.add("banners", new JsonArray());
         JsonObject merchant = Backend.merchantByPhone("13900000001");
         Backend.issueKeys(merchant);
         LoginInfoBean bean = new Gson().fromJson("{\"code\":0,\"data\":" + merchant + "}", LoginInfoBean.class);
         Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
         new PersonType(app).save(bean);
         app.getSharedPreferences("main", Context.MODE_PRIVATE).edit().putString("name", "13900000001")
                 .putString("pwd", "123456").putInt("ID", bean.getData().getMerchantId()).commit();
@@ -113,11 +118,12 @@ public class UpdateTest extends TestSupport {
             served = in.readAllBytes();
         }
         assertArrayEquals(served, Files.readAllBytes(new File(App.filepath + App.filename).toPath()));
-        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(activity).getNextStartedActivity().getAction());
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("com.midano.goldsteward.fileprovider", install.getData().getAuthority());
+        assertEquals("content://com.midano.goldsteward.fileprovider/download/tooth/bxjgj.apk", install.getData().toString());
+        // API 26+: unknown sources are not allowed yet, so their settings page opens too.
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(activity).getNextStartedActivity().getAction());
         assertTrue(WebViewActivity.isUp);
     }
 

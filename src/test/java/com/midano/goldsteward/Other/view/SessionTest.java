@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -127,8 +128,13 @@ public class SessionTest extends TestSupport {
     public void registerFromTheSharePopupStoresTheRecommender() {
         MainActivity home = open(MainActivity.class, signIn("13900000001", "123456"));
         home.findViewById(R.id.layout_bottom_share).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.zc_mdm).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.zc_mdm).performClick();
+        // The popup's slide and tilt animations never end on a clock that does not move: stop them.
+        for (int id : new int[]{R.id.share_zu, R.id.friends, R.id.zc_mdm}) {
+            popup.findViewById(id).clearAnimation();
+        }
+        home.findViewById(R.id.s_img_share).clearAnimation();
         RegisterActivity register = open(RegisterActivity.class, shadowOf(home).getNextStartedActivity());
         assertEquals("13900000001", ((EditText) register.findViewById(R.id.register_tjr)).getText().toString());
         type(register, R.id.register_phone, "13933334444");

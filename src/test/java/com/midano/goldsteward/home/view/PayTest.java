@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +54,7 @@ import backend.Backend;
 
 /** Collection (issue 9): amount, channel, store, bank card, order; and the backend's store filters. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)   // with Conscrypt the HTTPS stub server cannot start its SSL
 public class PayTest extends TestSupport {
 
     private static final String JF_BANKS = "支持银行：工商、建设、招商、中国、交通、浦发";
@@ -243,6 +245,7 @@ public class PayTest extends TestSupport {
 
         ChooseCityActivity choose = start(ChooseCityActivity.class, intent(ChooseCityActivity.class)
                 .putExtra("sub_title2", JF_BANKS).putExtra("tongdaoId", "JF"));
+        choose.startActivityForResult(pickCard, 1);      // as a store row does
         shadowOf(choose).receiveResult(pickCard, shadowOf(cards).getResultCode(), result);
         assertEquals(2222, shadowOf(choose).getResultCode());
         assertEquals("JF0001", ((NewCardBean.DataBean) shadowOf(choose).getResultIntent()
