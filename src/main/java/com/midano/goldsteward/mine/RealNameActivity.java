@@ -33,14 +33,6 @@ public class RealNameActivity extends BaseActivity {
         String idCard = intent.getStringExtra("IdCard");
         String phone = intent.getStringExtra("phone");
         String cardNo = intent.getStringExtra("cardNo");
-        payMerchant bean = (payMerchant) intent.getSerializableExtra("loginInfo");
-        if (name == null && bean != null && bean.getData() != null && bean.getData().getPayMerchant() != null) {
-            payMerchant.DataBean.PayMerchantBean m = bean.getData().getPayMerchant();
-            name = m.getFictitiousPerson();
-            idCard = m.getIdCardNo();
-            phone = m.getReserveNumber();
-            cardNo = m.getSettleAccount();
-        }
         ((TextView) findViewById(R.id.real_info)).setText("姓名：" + name + "\n身份证号：" + idCard
                 + "\n预留手机：" + phone + "\n银行卡号：" + cardNo + "\n状态：审核中");
         LinearLayout attachments = (LinearLayout) findViewById(R.id.real_attachments);

@@ -58,6 +58,9 @@ public class HomeTest extends TestSupport {
         Intent intent = new Intent(app, MainActivity.class).putExtra("loginInfo", bean).putExtra("phone", phone);
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // drops the permission requests of MainActivity.onCreate
+        }
     }
 
     @After

@@ -43,14 +43,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
 /** Issue 7: upgrade and its order, the recharge alert, the card doctor, promote articles. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)   // with Conscrypt the HTTPS stub server cannot start its SSL
+@Config(shadows = RealSleepClock.class)   // PromoteActivity's banner thread
 public class MemberTest extends TestSupport {
 
     private final Context app = RuntimeEnvironment.getApplication();
@@ -253,14 +253,12 @@ public class MemberTest extends TestSupport {
     @Test
     public void promoteShowsArticlesByLevelAndFixedEntries() {
         session("13900000002", false);   // level 1
-        // No banners here: the pager's auto-scroll thread sleeps through SystemClock.sleep, which
-        // does not wait under Robolectric, so it would flood the main looper.
-        Backend.state.add("banners", new JsonArray());
         ActivityController<PromoteActivity> c = open(PromoteActivity.class, new Intent().putExtra("loginInfo", bean));
         try {
             final PromoteActivity a = c.get();
             final GridView grid = a.findViewById(R.id.grid_layout);
-            idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+            idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3
+                    && ((TextView) a.findViewById(R.id.rollText)).getText().toString().startsWith("境外消费专区"));
             grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
             Intent first = shadowOf(a).getNextStartedActivity();
             assertEquals(ApplyListActivity.class.getName(), first.getComponent().getClassName());

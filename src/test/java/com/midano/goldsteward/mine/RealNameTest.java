@@ -319,12 +319,14 @@ public class RealNameTest extends TestSupport {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("读卡失败 -93002", text(e, R.id.text));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         assertFalse(dialog.isShowing());
         assertFalse(e.isFinishing());
         c.newIntent(tag(new byte[0], TagTechnology.NFC_B));
         idle();
         assertEquals("读卡失败 -1", text(e, R.id.text));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
         assertTrue(e.isFinishing());
     }
 

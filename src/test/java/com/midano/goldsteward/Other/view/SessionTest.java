@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,12 +23,13 @@ import com.midano.goldsteward.home.CardDoctorActivity;
 import com.midano.goldsteward.mine.SettingActivity;
 import com.midano.goldsteward.share.RWebActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -66,6 +66,23 @@ public class SessionTest extends TestSupport {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /**
+     * Opens the main screen without idling the looper afterwards: once the banners arrive, the
+     * home tab's banner thread posts without pause on Robolectric's clock until the screen is gone.
+     */
+    private static MainActivity home(Intent intent) {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // drops the permission requests of MainActivity.onCreate
+        }
+        return home;
+    }
+
+    /** Destroys the main screen (which stops the banner thread) without running the looper. */
+    private static void close(MainActivity home) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);
+    }
+
     @Test
     public void launcherOpensLoginAndSignInOpensTheMerchantsMainScreen() {
         Intent next = shadowOf(Robolectric.setupActivity(IndexActivity.class)).getNextStartedActivity();
@@ -85,8 +102,9 @@ public class SessionTest extends TestSupport {
         assertEquals(1001, main().getInt("ID", 0));
         assertEquals(Backend.merchantByPhone("13900000001").get("accessToken").getAsString(),
                 new PersonType(login).readMap().get("accessToken"));
-        MainActivity home = open(MainActivity.class, started);
+        MainActivity home = home(started);
         assertEquals("金掌柜商行", ((TextView) home.findViewById(R.id.name)).getText().toString());
+        close(home);
     }
 
     @Test
@@ -126,16 +144,13 @@ public class SessionTest extends TestSupport {
 
     @Test
     public void registerFromTheSharePopupStoresTheRecommender() {
-        MainActivity home = open(MainActivity.class, signIn("13900000001", "123456"));
+        MainActivity home = home(signIn("13900000001", "123456"));
         home.findViewById(R.id.layout_bottom_share).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        popup.findViewById(R.id.zc_mdm).performClick();
-        // The popup's slide and tilt animations never end on a clock that does not move: stop them.
-        for (int id : new int[]{R.id.share_zu, R.id.friends, R.id.zc_mdm}) {
-            popup.findViewById(id).clearAnimation();
-        }
-        home.findViewById(R.id.s_img_share).clearAnimation();
-        RegisterActivity register = open(RegisterActivity.class, shadowOf(home).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.zc_mdm).performClick();
+        Intent toRegister = shadowOf(home).getNextStartedActivity();
+        close(home);
+        RegisterActivity register = open(RegisterActivity.class, toRegister);
         assertEquals("13900000001", ((EditText) register.findViewById(R.id.register_tjr)).getText().toString());
         type(register, R.id.register_phone, "13933334444");
         type(register, R.id.register_pwd, "123456");
@@ -213,19 +228,19 @@ public class SessionTest extends TestSupport {
 
     @Test
     public void signOutFromMineClearsTheSessionAndReturnsToLogin() {
-        Intent started = signIn("13900000001", "123456");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, started).setup();
-        MainActivity home = controller.get();
+        MainActivity home = home(signIn("13900000001", "123456"));
         home.findViewById(R.id.layout_bottom_mine).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        home.getSupportFragmentManager().executePendingTransactions();
         home.findViewById(R.id.mine_logout).performClick();
 
         assertEquals("", new PersonType(home).readMap().get("accessToken"));
         assertEquals(0, new PersonType(home).read().getData().getMerchantId());
         Intent again = shadowOf(home).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
-        controller.newIntent(again); // MainActivity is singleTask: the device delivers it to onNewIntent
+        // MainActivity is singleTask: the device hands the intent to the running one.
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, again);
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
+        close(home);
     }
 }
