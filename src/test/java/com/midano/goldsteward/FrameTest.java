@@ -64,7 +64,7 @@ public class FrameTest extends TestSupport {
 
     /** Stores the session as the login does and opens the main screen. */
     private void open(String phone) {
-        // No banners: their auto-scroll thread's SystemClock.sleep returns at once under Robolectric.
+        // No banners: keeps their auto-scroll thread out of this test.
         Backend.state.add("banners", new com.google.gson.JsonArray());
         JsonObject merchant = Backend.merchantByPhone(phone);
         Backend.issueKeys(merchant);

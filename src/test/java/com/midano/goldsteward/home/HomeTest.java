@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -40,7 +39,6 @@ import cn.jpush.android.api.JPushInterface;
 
 /** Home tab (issue 5): banners, card marquee, the merchant's level, every entry, the key refresh. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleepClock.class)
 public class HomeTest extends TestSupport {
 
     private ActivityController<MainActivity> controller;

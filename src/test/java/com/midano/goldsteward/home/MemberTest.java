@@ -43,14 +43,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
 /** Issue 7: upgrade and its order, the recharge alert, the card doctor, promote articles. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleepClock.class)   // PromoteActivity's banner thread
 public class MemberTest extends TestSupport {
 
     private final Context app = RuntimeEnvironment.getApplication();

@@ -72,7 +72,7 @@ public class UpdateTest extends TestSupport {
 
     /** Signs 13900000001 in as the login does and opens the main screen (home tab). */
     private MainActivity openMain() {
-        // No banners: their auto-scroll thread's SystemClock.sleep returns at once under Robolectric.
+        // No banners: keeps their auto-scroll thread out of this test.
         Backend.state.add("banners", new JsonArray());
         JsonObject merchant = Backend.merchantByPhone("13900000001");
         Backend.issueKeys(merchant);

@@ -66,21 +66,14 @@ public class SessionTest extends TestSupport {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /**
-     * Opens the main screen without idling the looper afterwards: once the banners arrive, the
-     * home tab's banner thread posts without pause on Robolectric's clock until the screen is gone.
-     */
+    /** Opens the main screen, without banners: keeps their auto-scroll thread out of this test. */
     private static MainActivity home(Intent intent) {
+        Backend.state.remove("banners");
         MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         while (shadowOf(home).getNextStartedActivity() != null) {
             // drops the permission requests of MainActivity.onCreate
         }
         return home;
-    }
-
-    /** Destroys the main screen (which stops the banner thread) without running the looper. */
-    private static void close(MainActivity home) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);
     }
 
     @Test
@@ -104,7 +97,6 @@ public class SessionTest extends TestSupport {
                 new PersonType(login).readMap().get("accessToken"));
         MainActivity home = home(started);
         assertEquals("金掌柜商行", ((TextView) home.findViewById(R.id.name)).getText().toString());
-        close(home);
     }
 
     @Test
@@ -149,7 +141,6 @@ public class SessionTest extends TestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.zc_mdm).performClick();
         Intent toRegister = shadowOf(home).getNextStartedActivity();
-        close(home);
         RegisterActivity register = open(RegisterActivity.class, toRegister);
         assertEquals("13900000001", ((EditText) register.findViewById(R.id.register_tjr)).getText().toString());
         type(register, R.id.register_phone, "13933334444");
@@ -241,6 +232,5 @@ public class SessionTest extends TestSupport {
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, again);
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
-        close(home);
     }
 }

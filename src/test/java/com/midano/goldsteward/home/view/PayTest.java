@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +53,6 @@ import backend.Backend;
 
 /** Collection (issue 9): amount, channel, store, bank card, order; and the backend's store filters. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)   // with Conscrypt the HTTPS stub server cannot start its SSL
 public class PayTest extends TestSupport {
 
     private static final String JF_BANKS = "支持银行：工商、建设、招商、中国、交通、浦发";

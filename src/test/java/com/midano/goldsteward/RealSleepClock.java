@@ -1,4 +1,4 @@
-package com.midano.goldsteward.home;
+package com.midano.goldsteward;
 
 import android.os.SystemClock;
 
