@@ -1,15 +1,11 @@
 package com.midano.goldsteward.home.model;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.midano.goldsteward.Other.model.OnDataLoadListener;
 import com.midano.goldsteward.config.UrlConfig;
 import com.midano.goldsteward.utils.HttpHelper;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import okhttp3.FormBody;
 
 public class IBannerDataImpl implements IBannerData {
 
@@ -23,27 +19,7 @@ public class IBannerDataImpl implements IBannerData {
         post("/api/v1/banner/cards", new HashMap<String, String>(), BannerCardBean.class, l);
     }
 
-    private void post(final String path, final Map<String, String> map, final Class<?> type, final OnDataLoadListener l) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                FormBody.Builder builder = new FormBody.Builder();
-                for (Map.Entry<String, String> entry : map.entrySet()) {
-                    builder.add(entry.getKey(), entry.getValue());
-                }
-                String body = HttpHelper.postFile(UrlConfig.URI + path, builder.build());
-                Object bean = null;
-                try {
-                    bean = body == null ? null : new Gson().fromJson(body, type);
-                } catch (JsonSyntaxException e) {
-                    e.printStackTrace();
-                }
-                if (bean == null) {
-                    l.onLoadFailed("网络错误");
-                } else {
-                    l.onLoadSuccess(bean);
-                }
-            }
-        }).start();
+    private void post(String path, Map<String, String> map, Class<?> type, OnDataLoadListener l) {
+        HttpHelper.postForm(UrlConfig.URI + path, map, type, l);
     }
 }

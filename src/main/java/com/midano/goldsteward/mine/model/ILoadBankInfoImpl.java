@@ -1,6 +1,5 @@
 package com.midano.goldsteward.mine.model;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.midano.goldsteward.Other.model.OnDataLoadListener;
 import com.midano.goldsteward.config.UrlConfig;
@@ -15,8 +14,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-
-import okhttp3.FormBody;
 
 /** 银行、支行、商户信息的网络加载（后台线程，结果交给监听） */
 public class ILoadBankInfoImpl implements ILoadBankInfo {
@@ -51,27 +48,7 @@ public class ILoadBankInfoImpl implements ILoadBankInfo {
         post("/api/v1/merchant/realname", map, String.class, listener);
     }
 
-    private void post(final String path, final Map<String, String> map, final Type type, final OnDataLoadListener listener) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                FormBody.Builder builder = new FormBody.Builder();
-                for (Map.Entry<String, String> e : map.entrySet()) {
-                    builder.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
-                }
-                String result = HttpHelper.postFile(UrlConfig.URI + path, builder.build());
-                Object bean = null;
-                try {
-                    bean = type == String.class ? result : new Gson().fromJson(result, type);
-                } catch (Exception e) {
-                    bean = null;
-                }
-                if (bean == null) {
-                    listener.onLoadFailed("网络错误,请稍后再试");
-                } else {
-                    listener.onLoadSuccess(bean);
-                }
-            }
-        }).start();
+    private void post(String path, Map<String, String> map, Type type, OnDataLoadListener listener) {
+        HttpHelper.postForm(UrlConfig.URI + path, map, type, listener);
     }
 }

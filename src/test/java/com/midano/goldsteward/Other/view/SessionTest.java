@@ -97,6 +97,7 @@ public class SessionTest extends TestSupport {
                 new PersonType(login).readMap().get("accessToken"));
         MainActivity home = home(started);
         assertEquals("金掌柜商行", ((TextView) home.findViewById(R.id.name)).getText().toString());
+        assertEquals("等级:至尊会员", ((TextView) home.findViewById(R.id.tv_level)).getText().toString());
     }
 
     @Test
