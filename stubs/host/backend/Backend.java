@@ -41,7 +41,6 @@ public final class Backend {
 
     /** A request as the routes see it: the query and form fields in one map, and uploaded files. */
     public static final class Request {
-        public String method;
         public String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
@@ -70,7 +69,7 @@ public final class Backend {
         ROUTES.put(path, route);
     }
 
-    /** Starts the servers once per JVM, on the address that -Dbackend.address names. */
+    /** Starts the servers once per JVM. */
     public static synchronized void start() throws Exception {
         if (started) {
             return;
@@ -83,12 +82,11 @@ public final class Backend {
         MemberRoutes.register();
         RealNameRoutes.register();
         PayRoutes.register();
-        String address = System.getProperty("backend.address", "127.0.0.1");
         for (int port : new int[]{80, 8080}) {
-            HttpServer http = HttpServer.create(new InetSocketAddress(address, port), 50);
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
             serve(http);
         }
-        HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         serve(https);
         started = true;
@@ -175,7 +173,6 @@ public final class Backend {
 
     private static Request parse(HttpExchange exchange) throws IOException {
         Request request = new Request();
-        request.method = exchange.getRequestMethod();
         request.path = exchange.getRequestURI().getPath();
         readForm(exchange.getRequestURI().getRawQuery(), request.params);
         byte[] body;
@@ -284,7 +281,7 @@ public final class Backend {
 
     // ---- tokens and signatures ----
 
-    /** Tokens live this long; tests may shorten it through {@link #expireTokens()}. */
+    /** Tokens live this long; {@link #expireTokens()} makes every issued one older than that. */
     public static final long TOKEN_LIFE_MS = 2 * 60 * 60 * 1000L;
 
     /** Gives the merchant a new access token and secret key, as a login or a refresh does. */

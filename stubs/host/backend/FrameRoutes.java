@@ -16,7 +16,7 @@ final class FrameRoutes {
         // TransBeans: the merchant's orders, those that other routes record among them.
         Backend.route("/api/v1/trans/list", r -> {
             if (Backend.merchantById(r.get("merchantNo")) == null) {
-                return Backend.fail(30000, "商户不存在"); // data stays a list in TransBeans
+                return Backend.fail(30000, "商户不存在");
             }
             JsonArray data = new JsonArray();
             for (JsonElement e : Backend.list("trans")) {

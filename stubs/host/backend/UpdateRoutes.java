@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** App version check, the new APK it points to, and the merchant's rate. */
+/** App version check and the new APK it points to. */
 final class UpdateRoutes {
 
     private UpdateRoutes() {
@@ -33,14 +33,6 @@ final class UpdateRoutes {
         });
         // The URL the seed names: an APK (a zip) made from the seeded version.
         Backend.route("/download/app.apk", request -> apk(Backend.state.getAsJsonObject("appVersion")));
-        Backend.route("/api/v1/merchant/rate", request -> {
-            JsonObject merchant = Backend.merchantById(request.get("merchantId"));
-            if (merchant == null) {
-                return Backend.fail(1, "商户不存在");
-            }
-            JsonObject rate = Backend.find("rates", "level", merchant.get("level").getAsString());
-            return rate == null ? Backend.fail(1, "该等级暂无费率") : Backend.ok(rate);
-        });
     }
 
     /** Dotted versions compared number by number; a missing part counts as 0. */

@@ -75,6 +75,7 @@ public class FrameTest extends TestSupport {
         new PersonType(app).save(bean);
         app.getSharedPreferences("main", Context.MODE_PRIVATE).edit().putString("name", phone)
                 .putString("pwd", "123456").putInt("ID", bean.getData().getMerchantId()).commit();
+        BaseFragment.bean = bean;
         main = start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("loginInfo", bean).putExtra("phone", phone));
     }
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 
 public class EidLinkSEFactory {
 
-    /** A reader that reports to the handler; the server settings are those of the eID service. */
+    /** A reader that reports to the handler; the eID server settings are not used here. */
     public static EidLinkSE getEidLinkSEForNfc(Handler handler, Context context, String cid, String ip, int port, int envCode) {
         return new EidLinkSE(handler);
     }

@@ -29,19 +29,20 @@ public class ManageMentActivity extends BaseFragment {
     private ArrayList<String> rows = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private TextView empty;
+    private LoginInfoBean merchant;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_manage, container, false);
-        bean = (LoginInfoBean) getActivity().getIntent().getSerializableExtra("loginInfo");
+        merchant = (LoginInfoBean) getActivity().getIntent().getSerializableExtra("loginInfo");
         ListView list = (ListView) view.findViewById(R.id.list);
         empty = (TextView) view.findViewById(R.id.empty);
         list.setEmptyView(empty);
         adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, rows);
         list.setAdapter(adapter);
-        if (bean != null) {
-            new TransTask().execute("" + bean.getData().getMerchantId());
+        if (merchant != null) {
+            new TransTask().execute("" + merchant.getData().getMerchantId());
         }
         return view;
     }
@@ -49,8 +50,8 @@ public class ManageMentActivity extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden && bean != null) {
-            new TransTask().execute("" + bean.getData().getMerchantId());
+        if (!hidden && merchant != null) {
+            new TransTask().execute("" + merchant.getData().getMerchantId());
         }
     }
 

@@ -19,8 +19,6 @@ public class ICheckUpdateImpl implements ICheckUpdate {
 
     @Override
     public void IRateData(PhotoBean photoBean, OnDataLoadListener l) {
-        Map<String, String> map = new HashMap<>();
-        map.put("merchantId", photoBean.merchantId);
-        HttpHelper.postForm(UrlConfig.URI + "/api/v1/merchant/rate", map, RateBean.class, l);
+        // 无调用方请求费率
     }
 }

@@ -1,8 +1,7 @@
 package com.midano.goldsteward.mine.model;
 
 /**
- * Request for the rate query (ICheckUpdate.IRateData) and the card setting of IManageMentData.
+ * Argument of ICheckUpdate.IRateData and IManageMentData.setCard, neither of which has a caller.
  */
 public class PhotoBean {
-    public String merchantId;
 }
