@@ -22,13 +22,11 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.midano.goldsteward.Other.model.LoginInfoBean;
 import com.midano.goldsteward.Other.view.Forget_pwdActivity;
 import com.midano.goldsteward.Other.view.LoginActivity;
 import com.midano.goldsteward.Other.view.RegisterActivity;
 import com.midano.goldsteward.Other.view.WebViewActivity;
 import com.midano.goldsteward.config.UrlConfig;
-import com.midano.goldsteward.entity.PersonType;
 import com.midano.goldsteward.home.ManageMentActivity;
 import com.midano.goldsteward.home.VideoListActivity;
 import com.midano.goldsteward.home.ZhanYeActivity;
@@ -66,17 +64,7 @@ public class FrameTest extends TestSupport {
     private void open(String phone) {
         // No banners: keeps their auto-scroll thread out of this test.
         Backend.state.add("banners", new com.google.gson.JsonArray());
-        JsonObject merchant = Backend.merchantByPhone(phone);
-        Backend.issueKeys(merchant);
-        LoginInfoBean bean = new Gson().fromJson("{\"code\":0,\"data\":" + merchant + "}", LoginInfoBean.class);
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        new PersonType(app).save(bean);
-        app.getSharedPreferences("main", Context.MODE_PRIVATE).edit().putString("name", phone)
-                .putString("pwd", "123456").putInt("ID", bean.getData().getMerchantId()).commit();
-        BaseFragment.bean = bean;
-        main = start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("loginInfo", bean).putExtra("phone", phone));
+        main = start(MainActivity.class, mainIntent(signIn(phone), phone));
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {

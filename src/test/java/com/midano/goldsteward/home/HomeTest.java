@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,12 +13,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.midano.goldsteward.MainActivity;
 import com.midano.goldsteward.R;
 import com.midano.goldsteward.TestSupport;
-import com.midano.goldsteward.Other.model.LoginInfoBean;
 import com.midano.goldsteward.Other.view.WebViewActivity;
 import com.midano.goldsteward.entity.PersonType;
 import com.midano.goldsteward.mine.UserInfoActivity;
@@ -46,19 +42,8 @@ public class HomeTest extends TestSupport {
 
     /** Signs the merchant in as the login does (fresh keys, session stored) and opens the main screen. */
     private void open(String phone) {
-        JsonObject merchant = Backend.merchantByPhone(phone);
-        Backend.issueKeys(merchant);
-        LoginInfoBean bean = new Gson().fromJson("{\"code\":0,\"data\":" + merchant + "}", LoginInfoBean.class);
-        Context app = RuntimeEnvironment.getApplication();
-        new PersonType(app).save(bean);
-        app.getSharedPreferences("main", Context.MODE_PRIVATE).edit().putString("name", phone)
-                .putString("pwd", "123456").putInt("ID", bean.getData().getMerchantId()).commit();
-        Intent intent = new Intent(app, MainActivity.class).putExtra("loginInfo", bean).putExtra("phone", phone);
-        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(MainActivity.class, mainIntent(signIn(phone), phone)).setup();
         activity = controller.get();
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-            // drops the permission requests of MainActivity.onCreate
-        }
     }
 
     @After

@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
@@ -27,12 +26,10 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.midano.goldsteward.BaseActivity;
-import com.midano.goldsteward.BaseFragment;
 import com.midano.goldsteward.Other.model.LoginInfoBean;
 import com.midano.goldsteward.Other.view.WebViewActivity;
 import com.midano.goldsteward.R;
 import com.midano.goldsteward.TestSupport;
-import com.midano.goldsteward.entity.PersonType;
 import com.midano.goldsteward.home.view.PayCodeActivity;
 import com.midano.goldsteward.share.RWebActivity;
 
@@ -61,14 +58,8 @@ public class MemberTest extends TestSupport {
 
     /** A signed-in session as the login leaves it: fresh keys, the stored merchant, the main prefs. */
     private void session(String phone, boolean alert) {
-        JsonObject merchant = Backend.merchantByPhone(phone);
-        merchant.addProperty("rechargeAlert", alert);
-        Backend.issueKeys(merchant);
-        bean = new Gson().fromJson("{\"code\":0,\"data\":" + merchant + "}", LoginInfoBean.class);
-        new PersonType(app).save(bean);
-        app.getSharedPreferences("main", Context.MODE_PRIVATE).edit().putString("name", phone)
-                .putString("pwd", "123456").putInt("ID", bean.getData().getMerchantId()).commit();
-        BaseFragment.bean = bean;
+        Backend.merchantByPhone(phone).addProperty("rechargeAlert", alert);
+        bean = signIn(phone);
     }
 
     private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {

@@ -52,18 +52,6 @@ public class RealNameTest extends TestSupport {
         return RuntimeEnvironment.getApplication().getSharedPreferences("userPraises", Context.MODE_PRIVATE);
     }
 
-    /** Signs the merchant in the way a login leaves it: keys on the backend and in the app's preferences. */
-    private static void signIn(String phone) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        JsonObject m = Backend.merchantByPhone(phone);
-        Backend.issueKeys(m);
-        prefs().edit().putString("merchantId", m.get("merchantId").getAsString())
-                .putString("accessToken", m.get("accessToken").getAsString())
-                .putString("secretKey", m.get("secretKey").getAsString()).commit();
-        RuntimeEnvironment.getApplication().getSharedPreferences("main", Context.MODE_PRIVATE).edit()
-                .putString("name", phone).putString("pwd", "123456").commit();
-    }
-
     /** Saves a draft (JSON of PayMerchantBean fields) as an earlier visit of the form would have. */
     private static void draft(String json) {
         payMerchant bean = new com.google.gson.Gson().fromJson("{data:{payMerchant:" + json + "}}", payMerchant.class);

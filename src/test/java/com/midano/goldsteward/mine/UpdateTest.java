@@ -8,22 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.midano.goldsteward.App;
 import com.midano.goldsteward.MainActivity;
-import com.midano.goldsteward.Other.model.LoginInfoBean;
 import com.midano.goldsteward.Other.view.WebViewActivity;
 import com.midano.goldsteward.R;
 import com.midano.goldsteward.TestSupport;
-import com.midano.goldsteward.entity.PersonType;
 import com.midano.goldsteward.utils.IntentUtils;
 
 import org.junit.After;
@@ -32,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,17 +68,7 @@ public class UpdateTest extends TestSupport {
     private MainActivity openMain() {
         // No banners: keeps their auto-scroll thread out of this test.
         Backend.state.add("banners", new JsonArray());
-        JsonObject merchant = Backend.merchantByPhone("13900000001");
-        Backend.issueKeys(merchant);
-        LoginInfoBean bean = new Gson().fromJson("{\"code\":0,\"data\":" + merchant + "}", LoginInfoBean.class);
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        new PersonType(app).save(bean);
-        app.getSharedPreferences("main", Context.MODE_PRIVATE).edit().putString("name", "13900000001")
-                .putString("pwd", "123456").putInt("ID", bean.getData().getMerchantId()).commit();
-        main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
-                .putExtra("loginInfo", bean).putExtra("phone", "13900000001")).setup();
+        main = Robolectric.buildActivity(MainActivity.class, mainIntent(signIn("13900000001"), "13900000001")).setup();
         return main.get();
     }
 
