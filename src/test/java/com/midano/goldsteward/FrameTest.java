@@ -12,7 +12,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -106,8 +105,8 @@ public class FrameTest extends TestSupport {
         return ((TextView) main.findViewById(textId)).getCurrentTextColor();
     }
 
-    private int iconColor(int imageId) {
-        return ((GradientDrawable) ((ImageView) main.findViewById(imageId)).getDrawable()).getColor().getDefaultColor();
+    private int icon(int imageId) {
+        return shadowOf(((ImageView) main.findViewById(imageId)).getDrawable()).getCreatedFromResId();
     }
 
     /** Opens the share popup and taps one of its entries. */
@@ -139,8 +138,8 @@ public class FrameTest extends TestSupport {
         assertTrue(shown() instanceof MineFragment);
         assertEquals(blue, color(R.id.s_text_mine));
         assertEquals(gray, color(R.id.s_text_home));
-        assertEquals(iconColor(R.id.s_img_trans), iconColor(R.id.s_img_home));
-        assertFalse(iconColor(R.id.s_img_mine) == iconColor(R.id.s_img_home));
+        assertEquals(R.drawable.mine_blue, icon(R.id.s_img_mine));
+        assertEquals(R.drawable.home, icon(R.id.s_img_home));
         main.findViewById(R.id.layout_bottom_trans).performClick();
         idle();
         assertTrue(shown() instanceof ManageMentActivity);
