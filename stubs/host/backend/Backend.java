@@ -27,6 +27,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -277,6 +279,25 @@ public final class Backend {
 
     public static JsonObject merchantById(String id) {
         return find("merchants", "merchantId", id);
+    }
+
+    /** Records an unpaid order of the merchant in "trans", which trans/list serves; returns it. */
+    public static JsonObject recordOrder(String prefix, JsonObject merchant, String goodsName, double money, String payType) {
+        JsonArray trans = list("trans");
+        String orderNo = prefix + System.currentTimeMillis() + trans.size();
+        JsonObject t = new JsonObject();
+        t.addProperty("id", trans.size() + 1);
+        t.addProperty("order_no", orderNo);
+        t.addProperty("merchant_no", merchant.get("merchantId").getAsString());
+        t.addProperty("merchant_name", merchant.get("name").getAsString());
+        t.addProperty("goods_name", goodsName);
+        t.addProperty("trade_state", "WAIT_FOR_PAY");
+        t.addProperty("trade_money", money);
+        t.addProperty("real_trade_money", money);
+        t.addProperty("pay_type", payType);
+        t.addProperty("trade_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        trans.add(t);
+        return t;
     }
 
     // ---- tokens and signatures ----

@@ -4,10 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -107,26 +105,10 @@ final class MemberRoutes {
         if (money <= 0 || !(type.equals("onlineTop") || type.equals("onlineDown"))) {
             return refused("订单信息有误");
         }
-        JsonArray trans = Backend.list("trans");
-        String orderNo = "SJ" + System.currentTimeMillis() + trans.size();
+        String orderNo = Backend.recordOrder("SJ", m,
+                r.get("level").equals("0") ? "卡医生" : "会员升级-" + r.get("level") + "级", money, "ALIPAY")
+                .get("order_no").getAsString();
         String amount = String.format("%.2f", money);
-        JsonObject t = new JsonObject();
-        t.addProperty("id", trans.size() + 1);
-        t.addProperty("order_no", orderNo);
-        t.addProperty("serial_no", orderNo);
-        t.addProperty("merchant_no", m.get("merchantId").getAsString());
-        t.addProperty("recharge_merchant_no", m.get("merchantId").getAsString());
-        t.addProperty("merchant_name", m.get("name").getAsString());
-        t.addProperty("goods_name", r.get("level").equals("0") ? "卡医生" : "会员升级-" + r.get("level") + "级");
-        t.addProperty("trade_state", "WAIT_FOR_PAY");
-        t.addProperty("trade_money", money);
-        t.addProperty("real_trade_money", money);
-        t.addProperty("client_type", "APP");
-        t.addProperty("pay_type", "ALIPAY");
-        t.addProperty("pay_way", "barcode");
-        t.addProperty("scan_type", type.equals("onlineTop") ? "0" : "1");
-        t.addProperty("trade_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        trans.add(t);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("barCode", "http://wallet.example/pay/qr?orderNo=" + orderNo);
         data.put("amount", amount);

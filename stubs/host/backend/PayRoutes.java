@@ -4,9 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -166,26 +164,9 @@ final class PayRoutes {
         if (store == null) {
             return refused("门店不存在");
         }
-        JsonArray trans = Backend.list("trans");
-        String orderNo = "KJ" + System.currentTimeMillis() + trans.size();
-        JsonObject t = new JsonObject();
-        t.addProperty("id", trans.size() + 1);
-        t.addProperty("order_no", orderNo);
-        t.addProperty("serial_no", orderNo);
-        t.addProperty("merchant_no", m.get("merchantId").getAsString());
-        t.addProperty("merchant_name", m.get("name").getAsString());
-        t.addProperty("goods_name", "收款-" + store.get("store_fullName").getAsString());
-        t.addProperty("trade_state", "WAIT_FOR_PAY");
-        t.addProperty("trade_money", amount);
-        t.addProperty("real_trade_money", amount);
-        t.addProperty("client_type", "APP");
-        t.addProperty("pay_type", "QUICK_PAY");
-        t.addProperty("pay_way", "quick");
-        t.addProperty("settle_type", "T0");
+        JsonObject t = Backend.recordOrder("KJ", m, "收款-" + store.get("store_fullName").getAsString(), amount, "QUICK_PAY");
         t.addProperty("route_no", r.get("channel"));
-        t.addProperty("route_merchant_no", store.get("storebill_num").getAsString());
-        t.addProperty("trade_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        trans.add(t);
+        String orderNo = t.get("order_no").getAsString();
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("code", "00");
         reply.put("msg", "下单成功");
