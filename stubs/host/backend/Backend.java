@@ -1,6 +1,7 @@
 /*
  * Stand-in for the merchant platform that the app talks to (it cannot be had here).
- * HTTP on :80 and :8080, HTTPS on :443, routing by path alone; the state lives in memory, seeded
+ * HTTP on :80 and :8080, HTTPS on :443, routing by path alone (any /img/ path is a plain PNG);
+ * the state lives in memory, seeded
  * from stubs/backend-seed.json, and every reply is computed from the request and that state.
  */
 package backend;
@@ -15,6 +16,10 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -36,6 +41,7 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -140,7 +146,7 @@ public final class Backend {
         String type = "application/json;charset=utf-8";
         try {
             Request request = parse(exchange);
-            Route route = ROUTES.get(request.path);
+            Route route = request.path.startsWith("/img/") ? Backend::image : ROUTES.get(request.path);
             Object reply;
             if (route == null) {
                 status = 404;
@@ -171,6 +177,18 @@ public final class Backend {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** Any image the seed names: a small PNG in one solid colour, taken from the image's name. */
+    private static byte[] image(Request request) throws IOException {
+        BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((request.path.hashCode() & 0xfff) / 4096f, 0.6f, 0.9f));
+        g.fillRect(0, 0, 64, 32);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     private static Request parse(HttpExchange exchange) throws IOException {

@@ -89,7 +89,10 @@ final class MemberRoutes {
         return reply;
     }
 
-    /** Places an upgrade (or card doctor) order: it is recorded unpaid and its pay code returned. */
+    /**
+     * Places an upgrade (or card doctor, level 0) order: it is recorded unpaid and its pay code
+     * returned. An upgrade's level is the grade row, one below the level bought.
+     */
     private static Object passivePay(Backend.Request r) {
         JsonObject m = Backend.merchantById(r.get("merchantNo"));
         double money;
@@ -106,7 +109,7 @@ final class MemberRoutes {
             return refused("订单信息有误");
         }
         String orderNo = Backend.recordOrder("SJ", m,
-                r.get("level").equals("0") ? "卡医生" : "会员升级-" + r.get("level") + "级", money, "ALIPAY")
+                r.get("level").equals("0") ? "卡医生" : "会员升级-" + (Integer.parseInt(r.get("level")) + 1) + "级", money, "ALIPAY")
                 .get("order_no").getAsString();
         String amount = String.format("%.2f", money);
         Map<String, Object> data = new LinkedHashMap<>();

@@ -39,8 +39,8 @@ public class DownloadApk implements Runnable {
             long time2 = 0;
             while (len != -1) {
                 output.write(buffer, 0, len);
-                len = istream.read(buffer);
                 nowCount += len;
+                len = istream.read(buffer);
                 if(MainFragment.instance == null || MainFragment.instance.handler == null)
                     continue;
                 // 下载进度百分比，最大为100

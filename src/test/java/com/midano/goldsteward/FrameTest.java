@@ -203,7 +203,7 @@ public class FrameTest extends TestSupport {
     @Test
     public void transTabListsTheMerchantsOrdersWithAnUnpaidOnePlacedElsewhere() {
         assertTrue(HttpHelper.postFile(UrlConfig.newTYJK, new FormBody.Builder().add("merchantNo", "1001")
-                .add("money", "298").add("level", "2").add("rechargeType", "onlineTop").build()).contains("barCode"));
+                .add("money", "199").add("level", "2").add("rechargeType", "onlineTop").build()).contains("barCode"));
         open("13900000001");
         main.findViewById(R.id.layout_bottom_trans).performClick();
         idle();
@@ -211,7 +211,7 @@ public class FrameTest extends TestSupport {
         idleUntil(() -> rows(trans).size() == 3);
         List<String> rows = rows(trans);
         assertTrue(rows.get(0), rows.get(0).startsWith("收款-广州荔湾餐饮店　¥1200.00\n2026-03-01 10:15:20　支付成功"));
-        assertTrue(rows.get(2), rows.get(2).startsWith("会员升级-2级　¥298.00") && rows.get(2).endsWith("待支付"));
+        assertTrue(rows.get(2), rows.get(2).startsWith("会员升级-3级　¥199.00") && rows.get(2).endsWith("待支付"));
         assertEquals(30000, new Gson().fromJson(HttpHelper.postFile(UrlConfig.URI + "/api/v1/trans/list",
                 new FormBody.Builder().add("merchantNo", "999").build()), JsonObject.class).get("code").getAsInt());
     }
@@ -302,6 +302,11 @@ public class FrameTest extends TestSupport {
         topActivity(SettingActivity.class);
         s.onBackPressed();
         assertTrue(s.isFinishing());
+        Activity friends = start(com.midano.goldsteward.friends.activity.MainActivity.class,
+                new Intent(main, com.midano.goldsteward.friends.activity.MainActivity.class));
+        topActivity(com.midano.goldsteward.friends.activity.MainActivity.class);
+        friends.onBackPressed();
+        assertTrue(friends.isFinishing());
     }
 
     @Test

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.midano.goldsteward.MainActivity;
@@ -29,6 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
 
 import backend.Backend;
 import cn.jpush.android.api.JPushInterface;
@@ -91,6 +99,23 @@ public class HomeTest extends TestSupport {
         Intent intent = waitForStart();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://partner.example/activity.html?id=1", intent.getStringExtra("url"));
+    }
+
+    @Test
+    public void firstBannerShowsThePictureTheBackendServes() throws Exception {
+        open("13900000001");
+        idleUntil(() -> ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter() != null);
+        final ImageView banner = (ImageView) bannerPage(0);
+        final int served;
+        try (InputStream in = new URL("http://wallet.example/img/banner_home1.png").openStream()) {
+            served = BitmapFactory.decodeStream(in).getPixel(0, 0);
+        }
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // Picasso's batch delay
+            return banner.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) banner.getDrawable()).getBitmap().getPixel(0, 0) == served;
+        });
+        assertFalse(served == ((BitmapDrawable) activity.getResources().getDrawable(R.drawable.banner01)).getBitmap().getPixel(0, 0));
     }
 
     @Test

@@ -116,7 +116,11 @@ public class MemberTest extends TestSupport {
         session("13900000001", false);
         UpgradeActivity upgrade = open(UpgradeActivity.class, new Intent()
                 .putExtra("merchantNo", "1001").putExtra("Level", 3)).get();
-        rows(upgrade)[3].findViewById(R.id.submit).performClick();
+        View row = rows(upgrade)[3];
+        assertEquals("升级标准：499元", ((TextView) row.findViewById(R.id.content1)).getText().toString());
+        assertEquals("直推分润：T0交易每10万元分润20元，快捷交易每10万元分润30元",
+                ((TextView) row.findViewById(R.id.content3)).getText().toString());
+        row.findViewById(R.id.submit).performClick();
         Intent order = shadowOf(upgrade).getNextStartedActivity();
         assertEquals(UpgradeSelectCardActivity.class.getName(), order.getComponent().getClassName());
 
@@ -134,6 +138,7 @@ public class MemberTest extends TestSupport {
         assertEquals("1001", placed.get("merchant_no").getAsString());
         assertEquals("WAIT_FOR_PAY", placed.get("trade_state").getAsString());
         assertEquals(499.0, placed.get("trade_money").getAsDouble(), 0.001);
+        assertEquals("会员升级-4级", placed.get("goods_name").getAsString());
         assertTrue(pay.getStringExtra("url").contains(placed.get("order_no").getAsString()));
 
         PayCodeActivity code = open(PayCodeActivity.class, pay).get();
@@ -165,6 +170,7 @@ public class MemberTest extends TestSupport {
         idleUntil(() -> !rows(a)[2].findViewById(R.id.submit).isEnabled());
         assertFalse(rows(a)[1].findViewById(R.id.submit).isEnabled());
         assertTrue(rows(a)[3].findViewById(R.id.submit).isEnabled());
+        assertEquals("升级标准：199元", ((TextView) rows(a)[2].findViewById(R.id.content1)).getText().toString());
     }
 
     @Test

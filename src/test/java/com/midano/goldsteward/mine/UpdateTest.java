@@ -96,6 +96,7 @@ public class UpdateTest extends TestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return shadowOf(activity).peekNextStartedActivity() != null;
         });
+        assertEquals("正在下载：100%", ShadowToast.getTextOfLatestToast());
 
         byte[] served;
         try (InputStream in = new URL("http://wallet.example/download/app.apk").openStream()) {

@@ -45,6 +45,12 @@ public class MainActivity extends BaseActivity {
         new FriendsTask().execute("" + getIntent().getIntExtra("ID", 0));
     }
 
+    /** One press closes: BaseActivity asks twice on every class named MainActivity. */
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
     class FriendsTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
