@@ -1,8 +1,8 @@
 /*
  * Stand-in for the merchant platform that the app talks to (it cannot be had here).
  * HTTP on :80 and :8080, HTTPS on :443, routing by path alone (any /img/ path is a plain PNG);
- * the state lives in memory, seeded
- * from stubs/backend-seed.json, and every reply is computed from the request and that state.
+ * the state lives in memory, seeded from stubs/backend-seed.json, and every reply is computed from
+ * the request and that state.
  */
 package backend;
 
