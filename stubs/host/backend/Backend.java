@@ -1,6 +1,7 @@
 /*
  * Stand-in for the merchant platform that the app talks to (it cannot be had here).
  * HTTP on :80 and :8080, HTTPS on :443, routing by path alone (any /img/ path is a plain PNG);
+ * passwords and payments are taken over HTTPS only;
  * the state lives in memory, seeded from stubs/backend-seed.json, and every reply is computed from
  * the request and that state.
  */
@@ -14,6 +15,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
@@ -37,6 +39,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -66,6 +69,9 @@ public final class Backend {
 
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
     private static final Gson GSON = new Gson();
+    /** Paths that take a password or a payment: refused over plain HTTP. */
+    private static final Set<String> HTTPS_ONLY = Set.of("/api/v1/auth/login", "/api/v1/auth/refresh",
+            "/api/v1/auth/register", "/api/v1/auth/password", "/api/v1/pay/passivePay", "/api/v1/merchant/repayment");
     /** The platform's state, loaded from the seed file. Routes read and change it. */
     public static JsonObject state;
     private static boolean started;
@@ -151,6 +157,9 @@ public final class Backend {
             if (route == null) {
                 status = 404;
                 reply = fail(404, "no such path: " + request.path);
+            } else if (HTTPS_ONLY.contains(request.path) && !(exchange instanceof HttpsExchange)) {
+                status = 403;
+                reply = fail(403, "HTTPS only");
             } else {
                 synchronized (Backend.class) {
                     try {

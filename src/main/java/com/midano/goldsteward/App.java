@@ -31,7 +31,7 @@ public class App extends BaseApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        applicationContext = App.getAppContext();
+        applicationContext = this;
         MultiDex.install(this);   // 突破multidex 65535限制
     }
 

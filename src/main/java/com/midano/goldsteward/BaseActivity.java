@@ -171,7 +171,7 @@ public class BaseActivity extends AppCompatActivity {
         protected String doInBackground(RequestBody... params) {
             String result = null;
             //http获取数据
-            result = HttpHelper.postFile("http://api.wallet.example/api/v1/auth/refresh", params[0]);
+            result = HttpHelper.postFile("https://api.wallet.example/api/v1/auth/refresh", params[0]);
             Log.e("tag", "1-------------" + (result != null));
             if (result == null) {
                 result = null;

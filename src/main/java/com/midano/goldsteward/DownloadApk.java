@@ -43,8 +43,8 @@ public class DownloadApk implements Runnable {
                 len = istream.read(buffer);
                 if(MainFragment.instance == null || MainFragment.instance.handler == null)
                     continue;
-                // 下载进度百分比，最大为100
-                int count = (int) ((long) nowCount * 100 / conn.getContentLength()) + 1;
+                // 下载进度百分比，最大为100；长度未知时为0
+                int count = conn.getContentLength() > 0 ? (int) ((long) nowCount * 100 / conn.getContentLength()) + 1 : 0;
                 count = (count > 100) ? 100 : count;
                 Message msg = new Message();
                 msg.what = 1;
@@ -67,6 +67,10 @@ public class DownloadApk implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("zlj", Log.getStackTraceString(e));
+            // 下载失败：删除不完整的文件并通知界面
+            new File(App.filepath + App.filename).delete();
+            if(MainFragment.instance != null && MainFragment.instance.handler != null)
+                MainFragment.instance.handler.sendEmptyMessage(3);
         }
         return;
     }

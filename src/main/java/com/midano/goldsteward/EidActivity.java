@@ -74,7 +74,7 @@ public class EidActivity extends Activity {
     private void initEid() {
         try {
             // If this throws, eid stays null. The read button's catch then absorbs the resulting
-            // exception and nothing is read.
+            // exception and nothing is read, and onNewIntent ignores a tapped card.
             eid = EidLinkSEFactory.getEidLinkSEForNfc(mHandler, this, mcid, ip, port, 1);
             Log.e(TAG, "eid=");
         } catch (Exception e) {
@@ -189,8 +189,8 @@ public class EidActivity extends Activity {
                     starttime = System.currentTimeMillis();
 
                     // A new WaitDialog is made for every read. It is dismissed on
-                    // READ_CARD_FAILED, on either network error, or when the idcard response
-                    // arrives.
+                    // READ_CARD_FAILED, on either network error, when the login is refused or
+                    // unreadable, or when the idcard response arrives.
                     waitDialog = new WaitDialog(EidActivity.this, 1);
                     waitDialog.show();
 
@@ -230,7 +230,9 @@ public class EidActivity extends Activity {
 
                     showTip(s + "  " + msgBuCode);
 
-                    waitDialog.dismiss();
+                    if (waitDialog != null) {
+                        waitDialog.dismiss();
+                    }
                     break;
                 case READ_CARD_DELAY:
                     int ss = msg.arg1;
@@ -334,7 +336,7 @@ public class EidActivity extends Activity {
         // only by READ_CARD_SUCCESS or by either button of the failure dialog, so taps during a
         // read are ignored. ACTION_TAG_DISCOVERED is the action foreground dispatch uses when no
         // filters are given.
-        if (canReadCard && NfcAdapter.ACTION_TAG_DISCOVERED.equals(intent.getAction())) {
+        if (eid != null && canReadCard && NfcAdapter.ACTION_TAG_DISCOVERED.equals(intent.getAction())) {
 
             eid.NFCreadCard(intent);
             canReadCard = false;
@@ -423,11 +425,15 @@ public class EidActivity extends Activity {
 
                         try {
                             JSONObject json = new JSONObject(s);
-                            // A non-zero code only shows the server's msg, and the chain stops
-                            // here. A missing key throws JSONException, which is logged below.
+                            // A non-zero code shows the server's msg, closes the wait dialog and
+                            // ends the chain here. A missing key throws JSONException, which is
+                            // logged below and also closes the dialog.
                             int code = json.getInt("code");
                             String msg = json.getString("msg");
                             if (code != 0) {
+                                if (waitDialog != null) {
+                                    waitDialog.dismiss();
+                                }
                                 Toast.makeText(EidActivity.this, "" + msg, Toast.LENGTH_SHORT).show();
                             } else {
                                 // data and loginUser are read as strings and parsed again. Because
@@ -446,6 +452,9 @@ public class EidActivity extends Activity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             LogUtils.e(Log.getStackTraceString(e));
+                            if (waitDialog != null) {
+                                waitDialog.dismiss();
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -39,7 +39,8 @@ public class MainActivity extends BaseActivity {
     private mFooter footer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are built afresh below, so saved fragments are not restored under them.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         s_img_share =  (ImageView) findViewById(R.id.s_img_share);
 
@@ -59,21 +60,21 @@ public class MainActivity extends BaseActivity {
             type = 2;
         }
         initFragment(type);
-        // After 6 seconds the dandian case sets the static isbenren to true. Nothing shown here
-        // resets it, so it stays true for later instances in the same process.
+        // After 6 seconds the dandian case sets the static isbenren to true, unless the screen is
+        // destroyed first. Nothing shown here resets it, so it stays true for later instances in
+        // the same process.
         mHandler.sendEmptyMessageDelayed(dandian,6000);
-        // Both requests share request code 24, so onRequestPermissionsResult cannot tell them
-        // apart. The write request is made only on API 23 and later; the read request has no
-        // version check.
+        // One request at a time, with request code 24: on API 23 and later a missing write
+        // permission is asked for together with read; otherwise a missing read permission is
+        // asked for alone.
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED &&
                 Build.VERSION.SDK_INT >= 23) {
             // 申请写入外部存储器的权限
             ActivityCompat.requestPermissions(this, new String[]{
-                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 24);
-        }
-
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) !=
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    android.Manifest.permission.READ_EXTERNAL_STORAGE}, 24);
+        } else if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
             // 申请读取外部存储器的权限
             ActivityCompat.requestPermissions(this, new String[]{
@@ -97,6 +98,12 @@ public class MainActivity extends BaseActivity {
             }
         }
     }
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initFragment(int type) {
         replaceFragment(type);
     }

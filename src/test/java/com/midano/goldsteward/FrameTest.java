@@ -155,6 +155,31 @@ public class FrameTest extends TestSupport {
     }
 
     @Test
+    public void recreatedMainScreenHoldsOneHomeTab() {
+        open("13900000001");
+        main = ((ActivityController<MainActivity>) opened.get(0)).recreate().get();
+        int homes = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            homes += f instanceof com.midano.goldsteward.home.MainFragment ? 1 : 0;
+        }
+        assertEquals(1, homes);
+        assertEquals("MainFragment", shown().getClass().getSimpleName());
+    }
+
+    @Test
+    public void withoutLoginTheHomeTabAsksToLogIn() {
+        Backend.state.add("banners", new com.google.gson.JsonArray());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.sj_layout).performClick();
+        View tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("\t\t你还未登录，请登录...", ((TextView) tip.findViewById(R.id.tip)).getText().toString());
+        tip.findViewById(R.id.tx).performClick();
+        assertStarted(LoginActivity.class, next(main));
+    }
+
+    @Test
     public void reviewAccountOpensOnTransWithoutHomeAndCollectionAndSharesNothing() {
         open("13800138000");
         assertTrue(shown() instanceof ManageMentActivity);

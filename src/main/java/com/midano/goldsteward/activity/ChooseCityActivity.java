@@ -118,8 +118,9 @@ public class ChooseCityActivity extends AppCompatActivity implements View.OnClic
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError volleyError) {
-                // A failed request is only logged; no tabs are created and no message is shown.
+                // A failed request creates no tabs and says so.
                 LogUtils.e("sdfsdf");
+                Toast.makeText(ChooseCityActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
             }
         });
         App.getRequestQueue().add(stringRequest);

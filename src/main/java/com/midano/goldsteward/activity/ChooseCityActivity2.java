@@ -119,8 +119,9 @@ public class ChooseCityActivity2 extends AppCompatActivity implements View.OnCli
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError volleyError) {
-                // Failures are only logged; the screen stays without tabs.
+                // Failures leave the screen without tabs and say so.
                 LogUtils.e("sdfsdf");
+                Toast.makeText(ChooseCityActivity2.this, "获取数据失败", Toast.LENGTH_SHORT).show();
             }
         });
         App.getRequestQueue().add(stringRequest);

@@ -176,6 +176,7 @@ public class OrderListFragment extends Fragment {
     private void getStoreList(String chooseProvince, String chooseCity, int nowPage) {
         if (nowPage == 1) {
             dataList.clear();
+            adapter.notifyDataSetChanged();
         }
         String gameServer = "https://api.wallet.example/api/v1/paychannel/getChannelStore?storeProvince=" + chooseProvince +
                 "&storeCity=" + chooseCity + "&storeSort=" + type + "&channelRouteNum=" + tongdaoId
@@ -196,7 +197,7 @@ public class OrderListFragment extends Fragment {
                         }
                     } else {
                         if (ChooseCityActivity.nowP == position) {
-                            Toast.makeText(getActivity(), "无店铺数据", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "无店铺数据", Toast.LENGTH_SHORT).show();
                         }
                     }
                     // The adapter is notified even when no rows came back, so a cleared page-1
@@ -207,7 +208,7 @@ public class OrderListFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
             }
         });
         App.getRequestQueue().add(stringRequest);

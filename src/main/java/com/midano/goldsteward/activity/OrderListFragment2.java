@@ -156,6 +156,7 @@ public class OrderListFragment2 extends Fragment {
     private void getStoreList(String chooseProvince, String chooseCity, String chooseArea, int nowPage) {
         if (nowPage == 1) {
             dataList.clear();
+            adapter.notifyDataSetChanged();
         }
         String gameServer = "https://api.wallet.example/api/v1/paychannel/subCustomerCode?storeProvince=" + chooseProvince +
                 "&storeCity=" + chooseCity + "&storeArea=" + chooseArea + "&storeSort=" + type + "&channelRouteNum=" + tongdaoId;
@@ -183,7 +184,7 @@ public class OrderListFragment2 extends Fragment {
                         // ChooseCityActivity2.nowP, so sibling instances stay silent.
                         if (code.length() <= 0) {
                             if (ChooseCityActivity2.nowP == position) {
-                                Toast.makeText(getActivity(), "该地址无数据，请重新选择地址", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "该地址无数据，请重新选择地址", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             for (int i = 0; i < code.length(); i++) {
@@ -193,7 +194,7 @@ public class OrderListFragment2 extends Fragment {
                                 JSONObject o = (JSONObject) code.get(i);
                                 // Every element must carry mccCode, subCustomerName and
                                 // subCustomerCode; a missing key throws JSONException and stops
-                                // the loop.
+                                // the loop, and the rows added so far are shown.
                                 String mccCode = o.getString("mccCode");
                                 String subCustomerName = o.getString("subCustomerName");
                                 String subCustomerCode = o.getString("subCustomerCode");
@@ -208,19 +209,20 @@ public class OrderListFragment2 extends Fragment {
                     } else {
                         if (ChooseCityActivity2.nowP == position) {
                             LogUtils.e(position + "=111");
-                            Toast.makeText(getActivity(), "该地址无数据，请重新选择地址", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "该地址无数据，请重新选择地址", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // Network and HTTP errors leave the list as it was after the clear in
-                // getStoreList.
-                Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
+                // Network and HTTP errors leave the list empty, as the clear in getStoreList
+                // left it.
+                Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
             }
         });
         App.getRequestQueue().add(stringRequest);

@@ -3,7 +3,7 @@ package com.midano.goldsteward.config;
 public class UrlConfig {
 
 
-    public static final String URI = "http://wallet.example";
+    public static final String URI = "https://wallet.example";
 
 
     public static final String URI2 = "http://service.example/YD_WebServe.asmx/YD_InterfaceEnc";
@@ -27,7 +27,7 @@ public class UrlConfig {
 
     public static final String xinyongka = "http://loans.example/wswd/manageCredit.html?merchantId=";
 
-    public static final String newTYJK = "http://wallet.example/api/v1/pay/passivePay";
+    public static final String newTYJK = "https://wallet.example/api/v1/pay/passivePay";
 
     public static final String ZHIFU = "zhifu";
     public static final int nu2 = 456;

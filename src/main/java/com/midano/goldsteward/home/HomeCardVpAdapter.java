@@ -33,8 +33,8 @@ public class HomeCardVpAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // Reports an effectively endless page count so the pager can keep scrolling. Real pages
-        // repeat through the modulo in instantiateItem.
-        return Integer.MAX_VALUE;
+        // repeat through the modulo in instantiateItem. An empty outer list has no pages.
+        return list.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -45,8 +45,7 @@ public class HomeCardVpAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // Wraps the virtual position onto the real pages, e.g. 3 pages and position 7 give index
-        // 1. An empty outer list throws ArithmeticException here.
+        // Wraps the virtual position onto the real pages: 3 pages and position 7 give index 1.
         final int index = position % list.size();
         // A fresh view is inflated for every page. It is attached by container.addView below, not
         // during inflation.

@@ -95,7 +95,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     private ViewPager viewPage;
     private LinearLayout dotLayout; // 点的LinearLayout
     private int prePosition = 0;// 前一个切换的页面
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
     private List<ImageView> imageViews;
     private String[] titles = {"000", "111", "222", "333", "444"};
 
@@ -241,7 +241,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         params.put("sign", signByMap1);
         presenter.getBanner(params);  //轮播图信息
         presenter.getBannerCard();    //卡码片信息
-        if (bean.getData().getPhone().equals("13800138000")) {
+        if (bean != null && bean.getData().getPhone().equals("13800138000")) {
             xyk_dk.setVisibility(View.GONE);
             zengzhi.setVisibility(View.GONE);
             daihuan.setVisibility(View.GONE);
@@ -411,7 +411,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             public void onPageSelected(int position) {
                 int i = position % list.size();
                 // 改变文本
-                MainFragment.this.tv.setText(titles[i]);
+                MainFragment.this.tv.setText(titles[i % titles.length]);
                 // 改变点
                 MainFragment.this.dotLayout.getChildAt(prePosition).setEnabled(false);
                 MainFragment.this.dotLayout.getChildAt(i).setEnabled(true);
@@ -672,7 +672,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     class NameTask extends AsyncTask<RequestBody,Void,String> {
         @Override
         protected String doInBackground(RequestBody... params) {
-            String body=HttpHelper.postFile("http://wallet.example/api/v1/merchant/repayment",params[0]);
+            String body=HttpHelper.postFile("https://wallet.example/api/v1/merchant/repayment",params[0]);
             Log.e("tag","1-------------"+body);
             body =  body==null? null:body;
             return body;
@@ -734,6 +734,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     LogUtils.e("安装");
                     installApk();
                     break;
+                case 3:  // 下载失败
+                    ToastUtils.showToast(getActivity(), "下载失败，请稍后重试");
+                    break;
                 default:
                     break;
             }
@@ -749,6 +752,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     boolean installAllowed = getActivity().getPackageManager().canRequestPackageInstalls();
                     if (!installAllowed) {  //如果没有未知应用安装权限，那么需要去打开允许安装应用的系统设置界面  然后  进行onActivityResult()回调
                         startInstallPermissionSettingActivity();
+                        return;
                     }
                 }
                 if (Build.VERSION.SDK_INT >= 24) {  //安装apk
@@ -778,7 +782,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             try {
                 JSONObject object = new JSONObject(result);
                 int nResul = object.getInt("code");
-                JSONObject jsonObject = object.getJSONObject("data");
+                JSONObject jsonObject = object.optJSONObject("data");
                 if (nResul == 0 && jsonObject != null) {
                     LogUtils.e("提示更新");
                     IntentUtils.tipAppUpdate(xyk_dk, getActivity(), jsonObject);

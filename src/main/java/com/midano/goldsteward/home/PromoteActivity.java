@@ -59,7 +59,7 @@ public class PromoteActivity extends BaseActivity implements IBannerView, HomeVp
     private ViewPager viewPage;
     private List<ImageView> imageViews;
     private LinearLayout dotLayout;
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
     private TextView rollText;
     private String[] titles = new String[]{"000", "111", "222", "333", "444"};
     private int prePosition = 0;
@@ -135,6 +135,8 @@ public class PromoteActivity extends BaseActivity implements IBannerView, HomeVp
     }
 
     private void initPw(final int levelValue) {
+        // One popup at a time: while it shows, further locked items open no second one.
+        if (pwcheckBean != null && pwcheckBean.isShowing()) return;
         View view = LayoutInflater.from(this).inflate(R.layout.tip_tip, null);
         TextView qx = view.findViewById(R.id.qx);
         TextView tx = view.findViewById(R.id.tx);
@@ -230,10 +232,10 @@ public class PromoteActivity extends BaseActivity implements IBannerView, HomeVp
 
             @Override
             public void onPageSelected(int position) {
-                // The pager position is reduced modulo the banner count, so it maps to a dot index
-                // and a titles entry.
+                // The pager position is reduced modulo the banner count, so it maps to a dot index;
+                // the five titles repeat for further banners.
                 int c = position % list.size();
-                tv.setText(titles[c]);
+                tv.setText(titles[c % titles.length]);
                 position = position % list.size();
                 // prePosition records the dot enabled last, so exactly one dot is enabled at a
                 // time.

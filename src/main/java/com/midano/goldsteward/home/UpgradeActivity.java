@@ -409,8 +409,8 @@ public class UpgradeActivity extends BaseActivity implements IUpgradeView,IBankI
         selectgrade = position;
         final int[] money = getResources().getIntArray(R.array.money);
         // The amount sent on comes from R.array.money, not from the server level data. So position
-        // must index into that array.
-        final int levelStandard = money[position];
+        // must index into that array; -1 (share) has no amount.
+        final int levelStandard = position < 0 ? 0 : money[position];
         if (selectgrade < 4) {
             if(selectgrade==-1) {
                 SharedPreferences sp = getSharedPreferences("main", Context.MODE_PRIVATE);

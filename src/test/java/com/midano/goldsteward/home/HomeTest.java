@@ -101,6 +101,36 @@ public class HomeTest extends TestSupport {
         assertEquals("http://partner.example/activity.html?id=1", intent.getStringExtra("url"));
     }
 
+    /** Adds banners to the group of this type until it holds six. */
+    private static void sixBanners(int group) {
+        com.google.gson.JsonArray items = Backend.list("banners").get(group).getAsJsonObject().getAsJsonArray("items");
+        while (items.size() < 6) {
+            items.add(items.get(0).deepCopy());
+        }
+    }
+
+    @Test
+    public void aSixthBannerGetsItsDotAndTheTitlesRepeatOnHomeAndPromote() {
+        sixBanners(0);
+        sixBanners(1);
+        open("13900000001");
+        ViewGroup dots = activity.findViewById(R.id.dot_layout);
+        idleUntil(() -> dots.getChildCount() == 6);
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(5);
+        assertTrue(dots.getChildAt(5).isEnabled());
+        assertEquals("000", text(R.id.tv));
+        activity.findViewById(R.id.jingwaixiaofei).performClick();
+        ActivityController<PromoteActivity> page = Robolectric.buildActivity(PromoteActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        PromoteActivity promote = page.get();
+        ViewGroup promoteDots = promote.findViewById(R.id.dot_layout);
+        idleUntil(() -> promoteDots.getChildCount() == 6);
+        ((ViewPager) promote.findViewById(R.id.viewpager)).setCurrentItem(5);
+        assertTrue(promoteDots.getChildAt(5).isEnabled());
+        assertEquals("000", ((TextView) promote.findViewById(R.id.tv)).getText().toString());
+        page.pause().stop().destroy();
+    }
+
     @Test
     public void firstBannerShowsThePictureTheBackendServes() throws Exception {
         open("13900000001");

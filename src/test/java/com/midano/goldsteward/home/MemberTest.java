@@ -3,6 +3,7 @@ package com.midano.goldsteward.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -262,9 +263,13 @@ public class MemberTest extends TestSupport {
 
             grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
             assertNull(shadowOf(a).getNextStartedActivity());   // level 1 may read only the first
-            TextView go = popup().getContentView().findViewById(R.id.tx);
+            PopupWindow pw = popup();
+            grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);   // a touch past it
+            assertSame(pw, popup());
+            TextView go = pw.getContentView().findViewById(R.id.tx);
             assertEquals("去升级", go.getText().toString());
             go.performClick();
+            assertFalse(pw.isShowing());
             assertEquals(UpgradeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
             assertEquals("2", clickText(a, "信用卡提额攻略").getStringExtra("type"));

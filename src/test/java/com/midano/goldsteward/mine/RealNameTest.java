@@ -29,6 +29,7 @@ import com.midano.goldsteward.R;
 import com.midano.goldsteward.TestSupport;
 import com.midano.goldsteward.entity.UserInfoSp;
 import com.midano.goldsteward.entity.payMerchant;
+import com.midano.goldsteward.utils.dialog.WaitDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -316,6 +317,16 @@ public class RealNameTest extends TestSupport {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(e.isFinishing());
+    }
+
+    @Test
+    public void refusedReaderLoginIsShownAndClosesTheWaitDialog() {
+        Backend.list("eidAccounts").get(0).getAsJsonObject().addProperty("password", "changed");
+        ActivityController<EidActivity> c = Robolectric.buildActivity(EidActivity.class).setup();
+        c.newIntent(tag(new byte[]{0x08, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3}, TagTechnology.NFC_B));
+        idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WaitDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -92,11 +93,19 @@ public class UpdateTest extends TestSupport {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().startsWith("正在下载："));
-        idleUntil(() -> {   // the download ends; the install runs half a second later
+        idleUntil(() -> {   // the download ends; the install step runs half a second later
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return shadowOf(activity).peekNextStartedActivity() != null;
         });
         assertEquals("正在下载：100%", ShadowToast.getTextOfLatestToast());
+        // API 26+: unknown sources are not allowed yet, so only their settings page opens; the
+        // install follows once the user allows them there.
+        Intent allow = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, allow.getAction());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(activity).receiveResult(allow, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 
         byte[] served;
         try (InputStream in = new URL("http://wallet.example/download/app.apk").openStream()) {
@@ -107,9 +116,20 @@ public class UpdateTest extends TestSupport {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.midano.goldsteward.fileprovider/download/tooth/bxjgj.apk", install.getData().toString());
-        // API 26+: unknown sources are not allowed yet, so their settings page opens too.
-        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(activity).getNextStartedActivity().getAction());
         assertTrue(WebViewActivity.isUp);
+    }
+
+    @Test
+    public void failedDownloadIsReportedAndInstallsNothing() {
+        MainActivity activity = openMain();
+        idleUntil(() -> IntentUtils.typeUpdata == 0);
+        backendVersion("1.2");
+        Backend.state.getAsJsonObject("appVersion").addProperty("url", "http://wallet.example/download/missing.apk");
+        checkFromSettings().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> "下载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        assertFalse(new File(App.filepath + App.filename).exists());
     }
 
     @Test

@@ -27,7 +27,7 @@ public class AuthRulesTest extends TestSupport {
         for (int i = 0; i < kv.length; i += 2) {
             form.add(kv[i], kv[i + 1]);
         }
-        return JsonParser.parseString(HttpHelper.postFile("http://api.wallet.example" + path, form.build())).getAsJsonObject();
+        return JsonParser.parseString(HttpHelper.postFile("https://api.wallet.example" + path, form.build())).getAsJsonObject();
     }
 
     /** A signed banner call with the given pair, as the app signs it. */

@@ -220,6 +220,37 @@ public class PayTest extends TestSupport {
         assertEquals("88010001", shadowOf(choose).getNextStartedActivity().getStringExtra("storeNum"));
     }
 
+    /**
+     * Picks an address while the backend is held: the old rows leave the page at once. The screen
+     * then closes, and the relist fails after it, quietly.
+     */
+    private void relistFailsAfterTheScreenCloses(Class<? extends Activity> type, Intent intent, int rows) {
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
+        Activity choose = c.get();
+        idleUntil(() -> stores(choose, 0).size() == rows);
+        RecyclerView list = choose.getWindow().getDecorView().findViewById(R.id.fragment_order_list_recyclerview);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals(rows, list.getChildCount());
+        Backend.state.addProperty("stores", "offline");
+        synchronized (Backend.class) {
+            pick(choose);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            assertEquals(0, list.getChildCount());
+            c.pause().stop().destroy();
+        }
+        idleUntil(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFailedRelistEmptiesTheStoresAndSubMerchants() throws Exception {
+        relistFailsAfterTheScreenCloses(ChooseCityActivity.class, intent(ChooseCityActivity.class)
+                .putExtra("sub_title2", JF_BANKS).putExtra("tongdaoId", "JF").putExtra("fromType", 1), 4);
+        Backend.reset();
+        ShadowToast.reset();
+        relistFailsAfterTheScreenCloses(ChooseCityActivity2.class, intent(ChooseCityActivity2.class)
+                .putExtra("sub_title2", "支持银行：招商、平安").putExtra("tongdaoId", "YPL").putExtra("fromType", 2), 3);
+    }
+
     @Test
     public void aCardOfAnUnsupportedBankIsRefusedAndASupportedOneGoesBackWithTheStore() {
         Intent pickCard = intent(CardManageActivity.class).putExtra("merId", 1001).putExtra("type", 1)
