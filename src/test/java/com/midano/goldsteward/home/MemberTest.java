@@ -215,7 +215,7 @@ public class MemberTest extends TestSupport {
         open(CardDoctorActivity.class, doctor);
         long end = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            idle();
         }
         assertTrue(popup() == before);   // the platform's answer came back empty: no new alert
     }

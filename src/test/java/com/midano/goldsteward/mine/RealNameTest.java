@@ -17,7 +17,6 @@ import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -69,10 +68,6 @@ public class RealNameTest extends TestSupport {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
     private static <V extends View> List<V> views(View root, Class<V> type, List<V> out) {
         if (type.isInstance(root)) {
             out.add(type.cast(root));
@@ -102,10 +97,6 @@ public class RealNameTest extends TestSupport {
                 t.performClick();
             }
         }
-    }
-
-    private static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static String toast() {

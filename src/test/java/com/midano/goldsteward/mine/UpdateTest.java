@@ -137,7 +137,7 @@ public class UpdateTest extends TestSupport {
         backendVersion("1.2");
         AlertDialog dialog = checkFromSettings();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(dialog.isShowing());
         assertEquals(1, IntentUtils.typeUpdata);   // the home tab asks again next time
         assertFalse(new File(App.filepath + App.filename).exists());

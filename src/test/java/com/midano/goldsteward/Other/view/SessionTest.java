@@ -38,10 +38,6 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends TestSupport {
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     /** Clicks the button and waits for the screen to move on or to show a toast. */
     private static Intent submit(Activity a, int button) {
         int toasts = ShadowToast.shownToastCount();

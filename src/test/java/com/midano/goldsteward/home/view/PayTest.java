@@ -150,7 +150,7 @@ public class PayTest extends TestSupport {
     public void collectionTabRefusesEmptyAndZeroAmountsThenOpensTheChannels() {
         MainActivity main = main("13900000001");
         main.findViewById(R.id.layout_bottom_sk).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         EditText money = main.findViewById(R.id.pay_money);
         main.findViewById(R.id.pay_next).performClick();
         assertEquals("请输入收款金额", ShadowToast.getTextOfLatestToast());
@@ -328,7 +328,7 @@ public class PayTest extends TestSupport {
     public void mineBankCardsListsTheSameCardsWithoutPicking() {
         MainActivity main = main("13900000001");
         main.findViewById(R.id.layout_bottom_mine).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         while (shadowOf(main).getNextStartedActivity() != null) {
             // drop what the home tab started
         }
