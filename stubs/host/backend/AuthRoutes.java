@@ -39,13 +39,13 @@ final class AuthRoutes {
             String tjr = r.get("recommendPhone");
             JsonObject recommender = tjr.isEmpty() ? null : Backend.merchantByPhone(tjr);
             if (!phone.matches("1\\d{10}")) {
-                return refused("手机号格式不正确");
+                return Backend.refused("手机号格式不正确");
             } else if (r.get("password").length() < 6) {
-                return refused("密码至少6位");
+                return Backend.refused("密码至少6位");
             } else if (Backend.merchantByPhone(phone) != null) {
-                return refused("该手机号已注册");
+                return Backend.refused("该手机号已注册");
             } else if (!tjr.isEmpty() && recommender == null) {
-                return refused("推荐人不存在");
+                return Backend.refused("推荐人不存在");
             }
             int id = 0;
             for (JsonElement e : Backend.list("merchants")) {
@@ -82,7 +82,7 @@ final class AuthRoutes {
             if (m == null) {
                 return Backend.fail(20000, "该手机号未注册");
             } else if (r.get("password").length() < 6) {
-                return refused("密码至少6位");
+                return Backend.refused("密码至少6位");
             }
             m.addProperty("password", r.get("password"));
             return done("密码修改成功");
@@ -96,12 +96,6 @@ final class AuthRoutes {
             throw new Backend.Refusal(Backend.fail(20000, "手机号或密码错误"));
         }
         return m;
-    }
-
-    private static Map<String, Object> refused(String reason) {
-        Map<String, Object> reply = Backend.fail(30000, reason);
-        reply.put("data", reason);
-        return reply;
     }
 
     private static Map<String, Object> done(String message) {

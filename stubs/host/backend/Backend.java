@@ -280,6 +280,13 @@ public final class Backend {
         return reply;
     }
 
+    /** A refusal as the app reads it: code 30000 with the text in data (and in message). */
+    public static Map<String, Object> refused(String text) {
+        Map<String, Object> reply = fail(30000, text);
+        reply.put("data", text);
+        return reply;
+    }
+
     // ---- state ----
 
     public static JsonArray list(String name) {

@@ -32,7 +32,7 @@ final class FrameRoutes {
         Backend.route("/api/v1/merchant/friends", r -> {
             JsonObject m = Backend.merchantById(r.get("id"));
             if (m == null) {
-                return refused("商户不存在");
+                return Backend.refused("商户不存在");
             }
             JsonArray data = new JsonArray();
             for (JsonElement e : Backend.list("merchants")) {
@@ -61,11 +61,5 @@ final class FrameRoutes {
             }
             return out.toString();
         });
-    }
-
-    private static Map<String, Object> refused(String text) {
-        Map<String, Object> reply = Backend.fail(30000, text);
-        reply.put("data", text);
-        return reply;
     }
 }

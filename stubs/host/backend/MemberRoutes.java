@@ -20,7 +20,7 @@ final class MemberRoutes {
         Backend.route("/api/v1/merchant/rechargeAlert", r -> {
             JsonObject m = Backend.checkSigned(r);
             if (!m.get("merchantId").getAsString().equals(r.get("id"))) {
-                return refused("商户不符");
+                return Backend.refused("商户不符");
             }
             String text = m.get("rechargeAlert").getAsBoolean()
                     ? "尊敬的" + m.get("name").getAsString() + "，您当前为" + m.get("level").getAsInt()
@@ -30,7 +30,7 @@ final class MemberRoutes {
         Backend.route("/api/v1/merchant/noRecharge", r -> {
             JsonObject m = Backend.merchantById(r.get("id"));
             if (m == null) {
-                return refused("商户不存在");
+                return Backend.refused("商户不存在");
             }
             m.addProperty("rechargeAlert", false);
             Map<String, Object> reply = Backend.ok(null);
@@ -72,21 +72,14 @@ final class MemberRoutes {
     private static Object cardDoctor(Backend.Request r, String page) {
         JsonObject m = Backend.merchantById(r.get("userId"));
         if (m == null) {
-            return refused("商户不存在");
+            return Backend.refused("商户不存在");
         }
         int state = m.get("cardDoctor").getAsInt();
         if (state != 1 && state != 3) {
-            return refused("卡医生未开通或已过期");
+            return Backend.refused("卡医生未开通或已过期");
         }
         return Backend.ok(Collections.singletonMap("url",
                 "http://api.wallet.example/carddoctor/" + page + ".html?userId=" + r.get("userId")));
-    }
-
-    /** A refusal: code 30000 with the text in data, as the app reads it. */
-    private static Map<String, Object> refused(String text) {
-        Map<String, Object> reply = Backend.fail(30000, text);
-        reply.put("data", text);
-        return reply;
     }
 
     /**
@@ -103,10 +96,10 @@ final class MemberRoutes {
         }
         String type = r.get("rechargeType");
         if (m == null) {
-            return refused("商户不存在");
+            return Backend.refused("商户不存在");
         }
         if (money <= 0 || !(type.equals("onlineTop") || type.equals("onlineDown"))) {
-            return refused("订单信息有误");
+            return Backend.refused("订单信息有误");
         }
         String orderNo = Backend.recordOrder("SJ", m,
                 r.get("level").equals("0") ? "卡医生" : "会员升级-" + (Integer.parseInt(r.get("level")) + 1) + "级", money, "ALIPAY")

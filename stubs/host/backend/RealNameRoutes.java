@@ -59,21 +59,21 @@ final class RealNameRoutes {
         Backend.route("/api/v1/merchant/realname", r -> {
             JsonObject m = Backend.checkSigned(r);
             if (!r.get("merchantId").equals(m.get("merchantId").getAsString())) {
-                return refused("不能提交其他商户的实名信息");
+                return Backend.refused("不能提交其他商户的实名信息");
             }
             if (m.get("auditState").getAsInt() == 2) {
-                return refused("实名认证已通过，不能修改");
+                return Backend.refused("实名认证已通过，不能修改");
             }
             JsonObject form = new JsonObject();
             for (String f : FORM) {
                 if (r.get(f).trim().isEmpty() && !f.equals("accountBranchBankCode")) {
-                    return refused("实名资料不完整");
+                    return Backend.refused("实名资料不完整");
                 }
                 form.addProperty(f, r.get(f));
             }
             JsonObject bank = Backend.find("banks", "bank_code", r.get("accountBankCode"));
             if (bank == null || !bank.get("bank_name").getAsString().equals(r.get("accountBank"))) {
-                return refused("所属银行不存在");
+                return Backend.refused("所属银行不存在");
             }
             if (!r.files.isEmpty()) {
                 JsonArray attachments = new JsonArray();
@@ -123,14 +123,6 @@ final class RealNameRoutes {
             data.addProperty("ciphertext", person.toString());
             return eid(0, "成功", data);
         });
-    }
-
-    /** Refusal as the app reads it: code 30000 with the text in data. */
-    private static Map<String, Object> refused(String text) {
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("code", 30000);
-        reply.put("data", text);
-        return reply;
     }
 
     /** The eID service's replies: code 0 or 1, text in msg. */
