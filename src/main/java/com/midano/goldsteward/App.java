@@ -63,8 +63,6 @@ public class App extends BaseApplication {
 
 
     public static Context getAppContext() {
-        if (applicationContext == null) {
-        }
         return applicationContext;
     }
 

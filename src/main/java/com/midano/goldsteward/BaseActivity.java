@@ -129,14 +129,10 @@ public class BaseActivity extends AppCompatActivity {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> cn = am.getRunningTasks(1);
         String className = cn.get(0).topActivity.getClassName();
-        String className3 = "";
+        String baseClassName = cn.get(0).baseActivity.getClassName();
+        Log.d("zanZQ", "checkMain: className:" + className + " className:" + baseClassName);
 
-        int taskId2 = cn.get(0).describeContents();
-
-        className3 = cn.get(0).baseActivity.getClassName();
-        Log.d("zanZQ", "checkMain: className:" + className + " className:" + className3);
-
-        if (className3.equals(className)) {
+        if (baseClassName.equals(className)) {
             if (className.equals("com.midano.goldsteward.trans.TransDetails") ||
                     className.equals("com.midano.goldsteward.home.ProfitDetailsActivity")) {
                 // 交易详情 或者 兑换详情
@@ -169,13 +165,9 @@ public class BaseActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(RequestBody... params) {
-            String result = null;
             //http获取数据
-            result = HttpHelper.postFile("https://api.wallet.example/api/v1/auth/refresh", params[0]);
+            String result = HttpHelper.postFile("https://api.wallet.example/api/v1/auth/refresh", params[0]);
             Log.e("tag", "1-------------" + (result != null));
-            if (result == null) {
-                result = null;
-            }
             return result;
         }
 
@@ -233,16 +225,13 @@ public class BaseActivity extends AppCompatActivity {
             int id = shared.getInt("ID", 0);
             if (id != 0) {
 
-                String accessToken = "";
-                String secretKey = "";
-                secretKey = (String) new PersonType(this).readMap().get("secretKey");
-                accessToken = (String) new PersonType(this).readMap().get("accessToken");
+                String secretKey = new PersonType(this).readMap().get("secretKey");
+                String accessToken = new PersonType(this).readMap().get("accessToken");
 
-                long leh = EncryptionHelper.getDate();
+                long timestamp = EncryptionHelper.getDate();
                 params.put("id", "" + id);
-                params.put("timestamp", "" + leh);
-                String sign = null;
-                sign = SignKit.signByMap(secretKey, params);
+                params.put("timestamp", "" + timestamp);
+                String sign = SignKit.signByMap(secretKey, params);
 
                 params.put("sign", sign);
                 params.put("access_token", accessToken);

@@ -230,15 +230,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         tv = (TextView) view.findViewById(R.id.tv);
         long transTyp = EncryptionHelper.getDate();
         PersonType personType = new PersonType(getActivity());
-        String accessToken = (String) personType.readMap().get("accessToken");
-        String secretKey = (String) personType.readMap().get("secretKey");
+        String accessToken = personType.readMap().get("accessToken");
+        String secretKey = personType.readMap().get("secretKey");
         Map<String, String> params = new HashMap<>();
         params.put("timestamp", transTyp + "");
         params.put("type", "1");
         params.put("access_token", accessToken);
         //签名
-        String signByMap1 = SignKit.signByMap(secretKey, params);
-        params.put("sign", signByMap1);
+        String sign = SignKit.signByMap(secretKey, params);
+        params.put("sign", sign);
         presenter.getBanner(params);  //轮播图信息
         presenter.getBannerCard();    //卡码片信息
         if (bean != null && bean.getData().getPhone().equals("13800138000")) {
@@ -508,15 +508,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     FormBody.Builder builder = new FormBody.Builder();
                     long transTyp = EncryptionHelper.getDate();
                     PersonType personType = new PersonType(getActivity());
-                    String accessToken = (String) personType.readMap().get("accessToken");
-                    String secretKey = (String) personType.readMap().get("secretKey");
+                    String accessToken = personType.readMap().get("accessToken");
+                    String secretKey = personType.readMap().get("secretKey");
                     Map<String, String> params = new HashMap<>();
                     params.put("timestamp", transTyp + "");
                     params.put("phone", bean.getData().getPhone());
                     params.put("access_token", accessToken);
                     //签名
-                    String signByMap1 = SignKit.signByMap(secretKey, params);
-                    params.put("sign", signByMap1);
+                    String sign = SignKit.signByMap(secretKey, params);
+                    params.put("sign", sign);
                     for (Map.Entry<String, String> entry : params.entrySet()) {
                         builder.add(entry.getKey(), entry.getValue());
                     }
@@ -854,14 +854,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 FormBody.Builder builder=new FormBody.Builder();
                 long transTyp = EncryptionHelper.getDate();
                 PersonType personType = new PersonType(getActivity());
-                String accessToken = (String) personType.readMap().get("accessToken");
-                String secretKey = (String) personType.readMap().get("secretKey");
+                String accessToken = personType.readMap().get("accessToken");
+                String secretKey = personType.readMap().get("secretKey");
                 Map<String, String> params = new HashMap<>();
                 params.put("timestamp", transTyp + "");
                 params.put("phone", bean.getData().getPhone());
                 params.put("access_token", accessToken);
-                String signByMap1 = SignKit.signByMap(secretKey, params);
-                params.put("sign", signByMap1);
+                String sign = SignKit.signByMap(secretKey, params);
+                params.put("sign", sign);
                 for (Map.Entry<String, String> entry : params.entrySet()) {
                     builder.add(entry.getKey(), entry.getValue());
                 }

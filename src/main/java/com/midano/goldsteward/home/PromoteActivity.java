@@ -84,8 +84,8 @@ public class PromoteActivity extends BaseActivity implements IBannerView, HomeVp
         long time = EncryptionHelper.getDate();
         tv = findViewById(R.id.tv);
         PersonType personType = new PersonType(this);
-        String accessToken = (String) personType.readMap().get("accessToken");
-        String secretKey = (String) personType.readMap().get("secretKey");
+        String accessToken = personType.readMap().get("accessToken");
+        String secretKey = personType.readMap().get("secretKey");
         Map<String, String> authValues = new HashMap<>();
         authValues.put("timestamp", time + "");
         authValues.put("type", "2");
@@ -394,7 +394,6 @@ public class PromoteActivity extends BaseActivity implements IBannerView, HomeVp
             // params[0] is the single form body built in onCreate, carrying state=1.
             String dataJSON = HttpHelper.postFile(path, params[0]);
             Log.e("tag", "1-------------" + dataJSON);
-            if (dataJSON == null) dataJSON = null;
             return dataJSON;
         }
 

@@ -381,8 +381,8 @@ public class UpgradeActivity extends BaseActivity implements IUpgradeView,IBankI
         // Refresh the member level when returning to this screen
         if(isFirst) {
             // The credentials come from the PersonType store and are passed as-is, even when null.
-            String secretKey = (String) new PersonType(this).readMap().get("secretKey");
-            String accessToken = (String) new PersonType(this).readMap().get("accessToken");
+            String secretKey = new PersonType(this).readMap().get("secretKey");
+            String accessToken = new PersonType(this).readMap().get("accessToken");
             bankPresenter.getUserInfo(secretKey,accessToken);
         }
         isFirst=true;

@@ -128,8 +128,8 @@ public class UserInfoActivity extends BaseActivity implements ChangeAddressPopwi
         write_bank_number = (EditText) findViewById(R.id.write_bank_number);
         write_sk_phone = (EditText) findViewById(R.id.write_sk_phone);
         PersonType p = new PersonType(this);
-        String secretKey= (String) p.readMap().get("secretKey");
-        String accessToken= (String) p.readMap().get("accessToken");
+        String secretKey= p.readMap().get("secretKey");
+        String accessToken= p.readMap().get("accessToken");
         // The merchant record is fetched once on creation. IUserInfoView fills the form when the
         // reply arrives.
         presenter.getUserInfo( secretKey,accessToken);
@@ -228,7 +228,7 @@ public class UserInfoActivity extends BaseActivity implements ChangeAddressPopwi
                     // An ID of 0 (no "id" extra) submits for the logged-in merchant stored in
                     // PersonType. Any other value submits for that merchant id.
                     if (ID==0){
-                        String merchantId= (String) p.readMap().get("merchantId");
+                        String merchantId= p.readMap().get("merchantId");
                         map.put("merchantId",merchantId);
                     }else {
                         map.put("merchantId",ID+"");
@@ -254,10 +254,10 @@ public class UserInfoActivity extends BaseActivity implements ChangeAddressPopwi
                         Log.e("123", "OnClickCommit: " + entry.getKey());
                         builder.addFormDataPart(entry.getKey(), entry.getValue());
                     }
-                    String access_token= (String) p.readMap().get("accessToken");
+                    String access_token= p.readMap().get("accessToken");
                     builder.addFormDataPart("access_token",access_token);
                     //生成签名
-                    String secretKey= (String) p.readMap().get("secretKey");
+                    String secretKey= p.readMap().get("secretKey");
                     // The signature covers only the entries in map, including timestamp.
                     // access_token and sign are added to the body afterwards, so they are outside
                     // the signed set. Any field that must be signed has to go into map before this
@@ -660,9 +660,6 @@ public class UserInfoActivity extends BaseActivity implements ChangeAddressPopwi
         protected String doInBackground(RequestBody... params) {
             String info = HttpHelper.postFile("https://api.wallet.merchant-service.example/api/v1/merchant/realname", params[0]);
             Log.e("tag", "1-------------" + info);
-            if (info == null) {
-                info = null;
-            }
             return info;
         }
 
