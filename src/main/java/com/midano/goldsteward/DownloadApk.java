@@ -36,7 +36,7 @@ public class DownloadApk implements Runnable {
             byte[] buffer = new byte[1024];
             int len = istream.read(buffer);
             int nowCount = 0;
-            long time2 = 0;
+            long lastProgressTime = 0;
             while (len != -1) {
                 output.write(buffer, 0, len);
                 nowCount += len;
@@ -52,8 +52,8 @@ public class DownloadApk implements Runnable {
                 bundle.putString("count", count + "");
                 msg.setData(bundle);
                 // 每200毫秒最多通知一次进度
-                if(System.currentTimeMillis() - time2 > 200) {
-                    time2 = System.currentTimeMillis();
+                if(System.currentTimeMillis() - lastProgressTime > 200) {
+                    lastProgressTime = System.currentTimeMillis();
                     MainFragment.instance.handler.sendMessage(msg);
                 }
             }

@@ -178,11 +178,11 @@ public class OrderListFragment extends Fragment {
             dataList.clear();
             adapter.notifyDataSetChanged();
         }
-        String gameServer = "https://api.wallet.example/api/v1/paychannel/getChannelStore?storeProvince=" + chooseProvince +
+        String url = "https://api.wallet.example/api/v1/paychannel/getChannelStore?storeProvince=" + chooseProvince +
                 "&storeCity=" + chooseCity + "&storeSort=" + type + "&channelRouteNum=" + tongdaoId
                 + "&pageNo=" + nowPage;
-        LogUtils.e("url=" + gameServer);
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, gameServer, new Response.Listener<String>() {
+        LogUtils.e("url=" + url);
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LogUtils.e(response);

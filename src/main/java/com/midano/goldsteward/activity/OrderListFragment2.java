@@ -158,10 +158,10 @@ public class OrderListFragment2 extends Fragment {
             dataList.clear();
             adapter.notifyDataSetChanged();
         }
-        String gameServer = "https://api.wallet.example/api/v1/paychannel/subCustomerCode?storeProvince=" + chooseProvince +
+        String url = "https://api.wallet.example/api/v1/paychannel/subCustomerCode?storeProvince=" + chooseProvince +
                 "&storeCity=" + chooseCity + "&storeArea=" + chooseArea + "&storeSort=" + type + "&channelRouteNum=" + tongdaoId;
-        LogUtils.e("url=" + gameServer);
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, gameServer, new Response.Listener<String>() {
+        LogUtils.e("url=" + url);
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LogUtils.e(response);

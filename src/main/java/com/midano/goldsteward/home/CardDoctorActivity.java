@@ -88,9 +88,9 @@ public class CardDoctorActivity extends BaseActivity implements IBankInfoView {
         // time.
         personType = new PersonType(this);
         // 秘钥
-        String secretKey = (String) personType.readMap().get("secretKey");
-        String openId = (String) personType.readMap().get("accessToken");
-        bankPresenter.getUserInfo(secretKey, openId);
+        String secretKey = personType.readMap().get("secretKey");
+        String accessToken = personType.readMap().get("accessToken");
+        bankPresenter.getUserInfo(secretKey, accessToken);
     }
 
     /**
@@ -169,9 +169,9 @@ public class CardDoctorActivity extends BaseActivity implements IBankInfoView {
         issiren = false;
         personType = new PersonType(this);
         // 秘钥
-        String secretKey = (String) personType.readMap().get("secretKey");
-        String openId = (String) personType.readMap().get("accessToken");
-        bankPresenter.getUserInfo(secretKey, openId);
+        String secretKey = personType.readMap().get("secretKey");
+        String accessToken = personType.readMap().get("accessToken");
+        bankPresenter.getUserInfo(secretKey, accessToken);
     }
 
     @Override

@@ -32,13 +32,13 @@ public class ILoadBankInfoImpl implements ILoadBankInfo {
         post("/api/v1/bank/branch", map, new TypeToken<ArrayList<SumBankBean>>() {}.getType(), listener);
     }
 
-    // merchantCode 为 secretKey，month 为 accessToken（签名请求）
+    // 签名请求
     @Override
-    public void getUserInfo(String merchantCode, String month, OnDataLoadListener listener) {
+    public void getUserInfo(String secretKey, String accessToken, OnDataLoadListener listener) {
         Map<String, String> map = new HashMap<>();
         map.put("timestamp", EncryptionHelper.getDate() + "");
-        String sign = SignKit.signByMap(merchantCode, map);
-        map.put("access_token", month);
+        String sign = SignKit.signByMap(secretKey, map);
+        map.put("access_token", accessToken);
         map.put("sign", sign);
         post("/api/v1/merchant/info", map, payMerchant.class, listener);
     }

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Each call takes request parameters as a string map and reports back through the listener.
  */
-public interface IBmikeceData {
+public interface ITxData {
     void getTxInfo(Map<String,String> map, OnDataLoadListener listener);
     void getTxInfoSum(Map<String,String> map, OnDataLoadListener listener);
     void getSubmitTx(Map<String,String> map, OnDataLoadListener listener);
