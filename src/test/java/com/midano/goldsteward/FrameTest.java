@@ -53,7 +53,7 @@ import java.util.List;
 import backend.Backend;
 import okhttp3.FormBody;
 
-/** Main screen frame (issue 4): footer tabs, share popup, 交易, 我的, settings, videos, back key. */
+/** Main screen frame: footer tabs, share popup, 交易, 我的, settings, videos, back key. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameTest extends TestSupport {
     private final List<ActivityController<?>> opened = new ArrayList<>();

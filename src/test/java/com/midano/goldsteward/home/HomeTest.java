@@ -41,7 +41,7 @@ import java.time.Duration;
 import backend.Backend;
 import cn.jpush.android.api.JPushInterface;
 
-/** Home tab (issue 5): banners, card marquee, the merchant's level, every entry, the key refresh. */
+/** Home tab: banners, card marquee, the merchant's level, every entry, the key refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends TestSupport {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Issue 7: upgrade and its order, the recharge alert, the card doctor, promote articles. */
+/** Upgrade and its order, the recharge alert, the card doctor, promote articles. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest extends TestSupport {
 

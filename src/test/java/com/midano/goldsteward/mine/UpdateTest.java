@@ -40,7 +40,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
-/** Issue 6: version check from the settings page and the home tab, download and install. */
+/** Version check from the settings page and the home tab, download and install. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends TestSupport {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Issue 3: sign-in, register, password change, key refresh and sign out, as a user runs them. */
+/** Sign-in, register, password change, key refresh and sign out, as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends TestSupport {
 

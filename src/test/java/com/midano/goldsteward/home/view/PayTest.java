@@ -50,7 +50,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** Collection (issue 9): amount, channel, store, bank card, order; and the backend's store filters. */
+/** Collection: amount, channel, store, bank card, order; and the backend's store filters. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends TestSupport {
 
